@@ -1,0 +1,42 @@
+package app.startpager;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import app.startpager.EventPagerAdapter.EventFragment;
+
+import raltalix.ucstash.act.EventViewer;
+
+import starter.ActivityStarter;
+
+import transition.TransitionOptions;
+
+public final class EventOpenListener implements View.OnClickListener {
+    public final EventFragment fragment;
+
+    public EventOpenListener(final EventFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final EventFragment fragment = this.fragment;
+        // The reveal is anchored on the view's centre, with a start area half that size. For
+        // example, a 400x200 card gives 200,100 and 100,50.
+        final int w = view.getWidth() >>> 1;
+        final int h = view.getHeight() >>> 1;
+
+        // Clip reveal needs API 23 (M). Older devices get plain options, so the activity opens
+        // without the reveal.
+        final TransitionOptions activityOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? new TransitionOptions.PlatformOptions(TransitionOptions.Api23.makeClipReveal(view, w, h, w >>> 1, h >>> 1))
+                : new TransitionOptions();
+
+        // EventViewer reads the event from the "eventModel" extra, so this key must match there.
+        final Intent intent = (new Intent(fragment.context, EventViewer.class))
+                .putExtra("eventModel", fragment.event);
+
+        ActivityStarter.startActivity(fragment.context, intent, activityOptions.toBundle());
+    }
+}

@@ -1,0 +1,117 @@
+package app.startpager;
+
+import app.ui.binding.CardSummaryBinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import raltalix.ucstash.R;
+import raltalix.ucstash.act.StartActivity;
+import raltalix.ucstash.models.UCModel;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import u0.ViewBindingHelper;
+
+public final class UcItemAdapter extends RecyclerView.Adapter {
+    public final List<UCModel> items;
+    public final LayoutInflater inflater;
+    public final View.OnClickListener clickListener;
+
+    public UcItemAdapter(
+            final StartActivity activity,
+            final ArrayList<UCModel> items,
+            final BuyClickListener listener
+    ) {
+        this.inflater = LayoutInflater.from(activity);
+        this.clickListener = listener;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows no rows instead of throwing.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
+        // Holders always come from onCreateViewHolder below, so this cast holds.
+        final UcItemViewHolder ucItemViewHolder = (UcItemViewHolder) holder;
+        final UCModel item = items.get(position);
+        final CardSummaryBinding binding = ucItemViewHolder.binding;
+
+        // Rows are recycled, so the tag is reset on every bind. Skipping this would leave the
+        // previous item on the view.
+        ucItemViewHolder.itemView.setTag(item);
+
+        binding.subtitleText.setSelected(true);
+        binding.valueText.setSelected(true);
+
+        final int iconResId = item.getIconResId();
+        binding.icon.setImageResource(iconResId);
+
+        final Integer limit = item.limit;
+        final boolean hasLimit = limit != null && limit > 0;
+        // Visibility is set both ways because a recycled row may still show an earlier title. A
+        // null or non-positive limit hides it. A limit of 60 gives "+60 UC".
+        binding.titleText.setVisibility(hasLimit ? View.VISIBLE : View.GONE);
+        if (hasLimit) {
+            binding.titleText.setText("+" + limit + " UC");
+        }
+        binding.valueText.setText(item.count + " UC");
+        binding.subtitleText.setText("Rs. " + item.position);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
+        // With a null parent, the root's layout width and height attributes are not applied.
+        final View view = inflater.inflate(R.layout.layout_uc_item, null, false);
+        // i tracks each lookup in turn, so the exception below names the first missing ID. Keep
+        // both in the same order.
+        int i = R.id.icon;
+        final AppCompatImageView icon = (AppCompatImageView) ViewBindingHelper.findChildViewById(R.id.icon, view);
+        if (icon != null) {
+            i = R.id.text;
+            final MaterialTextView text = (MaterialTextView) ViewBindingHelper.findChildViewById(R.id.text, view);
+            if (text != null) {
+                i = R.id.text2;
+                final MaterialTextView text2 = (MaterialTextView) ViewBindingHelper.findChildViewById(R.id.text2, view);
+                if (text2 != null) {
+                    i = R.id.title;
+                    final MaterialTextView title = (MaterialTextView) ViewBindingHelper.findChildViewById(R.id.title, view);
+
+                    if (title != null) {
+                        // The layout root must be a MaterialCardView or this cast throws.
+                        final MaterialCardView root = (MaterialCardView) view;
+                        return new UcItemViewHolder(new CardSummaryBinding(root, icon, text, text2, title), clickListener);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static final class UcItemViewHolder extends RecyclerView.ViewHolder {
+        public final CardSummaryBinding binding;
+
+        public UcItemViewHolder(@NonNull final CardSummaryBinding binding, final View.OnClickListener clickListener) {
+            super(binding.card);
+            this.binding = binding;
+            // Without a listener, the rows stay unclickable.
+            if (clickListener != null) {
+                itemView.setOnClickListener(clickListener);
+            }
+        }
+    }
+}

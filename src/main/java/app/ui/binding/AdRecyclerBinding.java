@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.applovin.mediation.ads.MaxAdView;
+
+/**
+ * The root is a SwipeRefreshLayout, so rootView is itself the pull-to-refresh control for this
+ * screen.
+ */
+public final class AdRecyclerBinding {
+    @NonNull
+    public final SwipeRefreshLayout rootView;
+    @NonNull
+    public final MaxAdView adView;
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    public AdRecyclerBinding(@NonNull SwipeRefreshLayout rootView, @NonNull MaxAdView adView, @NonNull RecyclerView recyclerView) {
+        this.rootView = rootView;
+        this.adView = adView;
+        this.recyclerView = recyclerView;
+    }
+
+}

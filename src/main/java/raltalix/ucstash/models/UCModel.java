@@ -1,0 +1,102 @@
+package raltalix.ucstash.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import raltalix.ucstash.R;
+
+import enums.PayMethodMapper;
+
+/**
+ * Parcelable with a size, count, position and an optional limit.
+ */
+public final class UCModel implements Parcelable {
+    public final int size;
+    public final int count;
+    public final int position;
+
+    @Nullable
+    public final Integer limit;
+
+    public UCModel(final int size,
+                   final int count,
+                   final int position,
+                   @Nullable final Integer limit) {
+        // A size of 0 is stored as 1.
+        this.size = size == 0 ? 1 : size;
+        this.count = count;
+        this.position = position;
+        this.limit = limit;
+    }
+
+    @DrawableRes
+    public int getIconResId() {
+        // Sizes 2 to 6 pick their own icon. Any other value, including 1, uses uc_tiny.
+        if (size == 2) {
+            return R.drawable.uc_mini;
+        } else if (size == 3) {
+            return R.drawable.uc_normal;
+        } else if (size == 4) {
+            return R.drawable.uc_medium;
+        } else if (size == 5) {
+            return R.drawable.uc_large;
+        } else if (size == 6) {
+            return R.drawable.uc_huge;
+        } else {
+            return R.drawable.uc_tiny;
+        }
+    }
+
+    public static final Creator<UCModel> CREATOR = new Creator<UCModel>() {
+        @NonNull
+        @Override
+        public UCModel createFromParcel(final Parcel in) {
+            return new UCModel(in);
+        }
+
+        @NonNull
+        @Override
+        public UCModel[] newArray(final int size) {
+            return new UCModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
+        // The write order must match the Parcel constructor: count, position, size, then limit.
+        dest.writeInt(count);
+        dest.writeInt(position);
+        dest.writeInt(PayMethodMapper.ordinal(size == 0 ? 1 : size));
+
+        // A presence byte lets a null limit round-trip: 0 means null, 1 means an int follows.
+        if (limit == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(limit);
+        }
+    }
+
+    public UCModel(final Parcel parcel) {
+        count = parcel.readInt();
+        position = parcel.readInt();
+        // The stored int is used as an index into PayMethodMapper.values(6). writeToParcel writes
+        // it with PayMethodMapper.ordinal.
+        size = PayMethodMapper.values(6)[parcel.readInt()];
+
+        if (parcel.readByte() == 0) {
+            limit = null;
+        } else {
+            limit = parcel.readInt();
+        }
+    }
+}
