@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+
 import raltalix.ucstash.act.UCBuyFlowActivity;
 import raltalix.ucstash.models.UCModel;
-
-import transition.ActivityStarter;
-import transition.TransitionOptions;
 
 /**
  * Opens the buy flow for the clicked item. Views whose tag is not a UCModel are ignored.
@@ -38,14 +38,12 @@ public final class BuyClickListener implements View.OnClickListener {
             
             // Uses request code 2004. Below API 23 (M), an options bundle without the clip reveal
             // is passed.
-            ActivityStarter.ActivityLauncher.launch(
+            ActivityCompat.startActivityForResult(
                     this.homeFragment.activity,
                     intent, 2004,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            ? new TransitionOptions.TransitionOptionsBuilder(TransitionOptions
-                            .ClipRevealSpec
-                            .create(view, centerX, centerY, centerX >>> 1, centerY >>> 1)).toBundle()
-                            : new TransitionOptions().toBundle()
+                            ? ActivityOptionsCompat.makeClipRevealAnimation(view, centerX, centerY, centerX >>> 1, centerY >>> 1).toBundle()
+                            : ActivityOptionsCompat.makeBasic().toBundle()
             );
         }
         

@@ -23,8 +23,9 @@ public final class CopyIdListener implements View.OnClickListener {
         final CharSequence content = ((TextView) view).getText();
         if (content == null) return;
         final int tagIndex = content.toString().indexOf("ID:");
-        if (tagIndex <= 1) return;
-        final CharSequence id = content.subSequence(tagIndex, content.length() - tagIndex);
+        if (tagIndex < 0) return;
+        // The footer reads " ID: " + the order ID + a no-break space: the ID lies between them.
+        final CharSequence id = content.subSequence(tagIndex + 4, content.length() - 1);
         if (id == null || id.length() <= 0 || id.equals("") || StringUtils.isEmpty(id.toString())) return;
         // The ClipboardManager is fetched on first use and cached on the adapter, so every row's
         // click shares it.

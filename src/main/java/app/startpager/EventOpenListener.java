@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+
 import app.startpager.EventPagerAdapter.EventFragment;
 
 import raltalix.ucstash.act.EventViewer;
-
-import starter.ActivityStarter;
-
-import transition.TransitionOptions;
 
 public final class EventOpenListener implements View.OnClickListener {
     public final EventFragment fragment;
@@ -29,14 +28,14 @@ public final class EventOpenListener implements View.OnClickListener {
 
         // Clip reveal needs API 23 (M). Older devices get plain options, so the activity opens
         // without the reveal.
-        final TransitionOptions activityOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                ? new TransitionOptions.PlatformOptions(TransitionOptions.Api23.makeClipReveal(view, w, h, w >>> 1, h >>> 1))
-                : new TransitionOptions();
+        final ActivityOptionsCompat activityOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? ActivityOptionsCompat.makeClipRevealAnimation(view, w, h, w >>> 1, h >>> 1)
+                : ActivityOptionsCompat.makeBasic();
 
         // EventViewer reads the event from the "eventModel" extra, so this key must match there.
         final Intent intent = (new Intent(fragment.context, EventViewer.class))
                 .putExtra("eventModel", fragment.event);
 
-        ActivityStarter.startActivity(fragment.context, intent, activityOptions.toBundle());
+        ContextCompat.startActivity(fragment.context, intent, activityOptions.toBundle());
     }
 }

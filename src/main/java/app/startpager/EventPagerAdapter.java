@@ -28,13 +28,13 @@ import com.google.android.material.textview.MaterialTextView;
 import raltalix.ucstash.helper.SpinnerDrawable;
 import raltalix.ucstash.helper.StringUtils;
 
-import imageloader.ImageLoader;
+import images.ImageLoader;
 
 import java.util.ArrayList;
 
-import settings.ImageSettings;
+import sizes.ImageSizes;
 
-import targets.ImageViewTarget;
+import callbacks.ImageLoadListener;
 
 import views.ViewFinder;
 
@@ -176,7 +176,7 @@ public final class EventPagerAdapter extends FragmentStateAdapter {
             // them in the same order.
             synchronized (ImageLoader.class) {
                 synchronized (ImageLoader.LOCK) {
-                    imageLoader = ImageLoader.getInstance(context, (int) ImageSettings.imageSize);
+                    imageLoader = ImageLoader.getInstance(context, (int) ImageSizes.size);
                 }
             }
             final EventModel event = this.event;
@@ -200,7 +200,7 @@ public final class EventPagerAdapter extends FragmentStateAdapter {
                 spinner.invalidateSelf();
                 spinner.start();
                 final AppCompatImageView icon = this.binding.icon;
-                imageLoader.load(url, icon, spinner, new ImageViewTarget(url, icon, imageLoader.cache));
+                imageLoader.load(url, icon, spinner, new ImageLoadListener(url, icon, imageLoader.cache));
             }
             // With no title, the text area is hidden and the fitting pass is skipped.
             if (StringUtils.isEmpty(title)) {

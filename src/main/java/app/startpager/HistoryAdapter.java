@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.CardTextBinding;
@@ -34,11 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import spans.IconSpan;
-
-import status.PayMethodMapper;
-
-import tint.ViewTint;
+import pay.PayMethodMapper;
 
 import views.ViewFinder;
 
@@ -170,13 +168,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // pads the end. 0x12 is SPAN_INCLUSIVE_INCLUSIVE.
             final String idText = " ID: " + model.title + "\u00A0";
             final SpannableString spannable = new SpannableString(idText);
-            spannable.setSpan(new IconSpan(this.copyIcon), 0, 1, 0x12);
+            spannable.setSpan(new ImageSpan(this.copyIcon), 0, 1, 0x12);
             binding.footerText.setText(spannable, TextView.BufferType.SPANNABLE);
             binding.footerText.setOnClickListener(this.copyListener);
 
             // Only the low 32 bits are shown, as unsigned. For example, -1 displays as 4294967295.
             String valueString = Long.toString(0x0ffffffffL & model.kind, 10);
-            final int status = PayMethodMapper.statusOf(model.priority);
+            final int status = PayMethodMapper.ordinal(model.priority);
             final int colorRes;
             final int iconRes;
             // Only successful entries get a "+" prefix. Any status other than 1 or 2 is shown as
@@ -202,10 +200,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             binding.amountText.setTextColor(colorRes);
             binding.card.setStrokeColor(list);
             binding.statusIcon.setImageResource(iconRes);
-            ViewTint.apply(binding.statusIcon, list);
+            ImageViewCompat.setImageTintList(binding.statusIcon, list);
             // The timestamp is in seconds and Date takes milliseconds. For example, 60 becomes
             // 60000.
-            binding.dateText.setText(StringUtils.DATE_FORMAT.format(new Date(model.timestamp * 1000L)));
+            binding.dateText.setText(StringUtils.dateFormat.format(new Date(model.timestamp * 1000L)));
             binding.txIdText.setText("TxID: " + model.url + " - " + model.token);
             binding.labelText.setText(model.label);
         }
@@ -241,7 +239,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         binding.third.setSelected(true);
         binding.fourth.setSelected(true);
 
-        final IconSpan span = new IconSpan(ucIcon);
+        final ImageSpan span = new ImageSpan(ucIcon);
 
         // Values go to the views in reverse: third to second, second to third, first to fourth.
         // The first view holds headerText. The icon span replaces the first of the two leading

@@ -34,10 +34,10 @@ import app.ui.binding.QuadTextBinding;
 
 import raltalix.ucstash.helper.StringUtils;
 
-import tasks.ApiRequest;
-import tasks.AsyncUtils;
-import tasks.TaskCallback;
-import tasks.TaskResult;
+import task.ApiRequest;
+import task.AsyncUtils;
+import task.TaskCallback;
+import task.TaskResult;
 
 import fenledex.lib.ucdata.ConsentResponse;
 import fenledex.lib.ucdata.ItemBatch;
@@ -333,7 +333,7 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
         public void onRefresh() {
             // onPreExecute empties both lists and shows progress. call sends request type 1 with
             // uid and pass. onPostExecute rebuilds both lists from the response.
-            AsyncUtils.run(new TaskCallback() {
+            AsyncUtils.execute(new TaskCallback() {
                 
                 @Override
                 public void onPreExecute() {
@@ -530,7 +530,7 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
                 final QuadTextBinding headerBinding = this.adapter.findHeaderBinding();
                 this.adapter.headerText = headerText;
                 if (headerBinding != null) {
-                    headerBinding.infoText.setText(headerText);
+                    headerBinding.first.setText(headerText);
                 }
             }
     
@@ -550,7 +550,7 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
         @Override
         public void onRefresh() {
             
-            AsyncUtils.run(new TaskCallback() {
+            AsyncUtils.execute(new TaskCallback() {
                 
                 @Override
                 public void onPreExecute() {

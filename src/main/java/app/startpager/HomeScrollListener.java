@@ -15,7 +15,7 @@ public final class HomeScrollListener implements NestedScrollView.OnScrollChange
     }
 
     @Override
-    public void a(final NestedScrollView scrollView, final int scrollY) {
+    public void onScrollChange(final NestedScrollView scrollView, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
 
         if (location[1] <= 0) {
             homeFragment.homeViews.emptyContainer.getLocationInWindow(location);

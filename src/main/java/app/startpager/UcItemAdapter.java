@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import u0.ViewBindingHelper;
+import views.ViewFinder;
 
 public final class UcItemAdapter extends RecyclerView.Adapter {
     public final List<UCModel> items;
@@ -80,16 +80,16 @@ public final class UcItemAdapter extends RecyclerView.Adapter {
         // i tracks each lookup in turn, so the exception below names the first missing ID. Keep
         // both in the same order.
         int i = R.id.icon;
-        final AppCompatImageView icon = (AppCompatImageView) ViewBindingHelper.findChildViewById(R.id.icon, view);
+        final AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(R.id.icon, view);
         if (icon != null) {
             i = R.id.text;
-            final MaterialTextView text = (MaterialTextView) ViewBindingHelper.findChildViewById(R.id.text, view);
+            final MaterialTextView text = (MaterialTextView) ViewFinder.findChildViewById(R.id.text, view);
             if (text != null) {
                 i = R.id.text2;
-                final MaterialTextView text2 = (MaterialTextView) ViewBindingHelper.findChildViewById(R.id.text2, view);
+                final MaterialTextView text2 = (MaterialTextView) ViewFinder.findChildViewById(R.id.text2, view);
                 if (text2 != null) {
                     i = R.id.title;
-                    final MaterialTextView title = (MaterialTextView) ViewBindingHelper.findChildViewById(R.id.title, view);
+                    final MaterialTextView title = (MaterialTextView) ViewFinder.findChildViewById(R.id.title, view);
 
                     if (title != null) {
                         // The layout root must be a MaterialCardView or this cast throws.

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.z2;
-
 import ads.InitListener;
 
 import fenledex.lib.ads.AdsApp;
@@ -22,9 +19,6 @@ public final class UCApp extends BaseApplication {
     public static String packageName;
 
     static {
-        // Reading these fields makes sure both classes are initialized early.
-        Object delegates = AppCompatDelegate.b;
-        int tintState = z2.a;
         packageName = "example.ucstash";
     }
 
@@ -43,8 +37,6 @@ public final class UCApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        Object delegates = AppCompatDelegate.b;
-        int tintState = z2.a;
         getPreferences(this);
         String pkgName = null;
         if (Build.VERSION.SDK_INT >= 29) {

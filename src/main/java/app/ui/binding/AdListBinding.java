@@ -14,12 +14,12 @@ import raltalix.ucstash.tools.widgets.DotsIndicator;
 import com.applovin.mediation.ads.MaxAdView;
 
 /**
- * Holds two SwipeRefreshLayouts: rootView and innerRefreshLayout are distinct instances. Refresh
+ * Holds two SwipeRefreshLayouts: refreshLayout and innerRefreshLayout are distinct instances. Refresh
  * state and listeners take effect only on the one they are set on.
  */
 public final class AdListBinding {
     @NonNull
-    public final SwipeRefreshLayout rootView;
+    public final SwipeRefreshLayout refreshLayout;
     @NonNull
     public final MaxAdView adView;
     @NonNull
@@ -41,8 +41,8 @@ public final class AdListBinding {
      * dotsIndicator and pager are separate references. This constructor does not link them, so
      * nothing here keeps the dots in step with the pager's page.
      */
-    public AdListBinding(@NonNull SwipeRefreshLayout rootView, @NonNull MaxAdView adView, @NonNull LinearLayoutCompat listContainer, @NonNull DotsIndicator dotsIndicator, @NonNull NestedScrollView scrollView, @NonNull SwipeRefreshLayout innerRefreshLayout, @NonNull RecyclerView recyclerView, @NonNull FrameLayout emptyContainer, @NonNull ViewPager2 pager) {
-        this.rootView = rootView;
+    public AdListBinding(@NonNull SwipeRefreshLayout refreshLayout, @NonNull MaxAdView adView, @NonNull LinearLayoutCompat listContainer, @NonNull DotsIndicator dotsIndicator, @NonNull NestedScrollView scrollView, @NonNull SwipeRefreshLayout innerRefreshLayout, @NonNull RecyclerView recyclerView, @NonNull FrameLayout emptyContainer, @NonNull ViewPager2 pager) {
+        this.refreshLayout = refreshLayout;
         this.adView = adView;
         this.listContainer = listContainer;
         this.dotsIndicator = dotsIndicator;

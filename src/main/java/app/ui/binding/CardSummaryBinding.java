@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public final class CardSummaryBinding {
     @NonNull
-    public final MaterialCardView rootView;
+    public final MaterialCardView card;
     @NonNull
     public final AppCompatImageView icon;
     @NonNull
@@ -22,8 +22,8 @@ public final class CardSummaryBinding {
     @NonNull
     public final MaterialTextView valueText;
 
-    public CardSummaryBinding(@NonNull MaterialCardView rootView, @NonNull AppCompatImageView icon, @NonNull MaterialTextView titleText, @NonNull MaterialTextView subtitleText, @NonNull MaterialTextView valueText) {
-        this.rootView = rootView;
+    public CardSummaryBinding(@NonNull MaterialCardView card, @NonNull AppCompatImageView icon, @NonNull MaterialTextView titleText, @NonNull MaterialTextView subtitleText, @NonNull MaterialTextView valueText) {
+        this.card = card;
         this.icon = icon;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -7,32 +7,32 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Holds a card with an icon and five text views. All five are MaterialTextView, so argument order
- * alone decides which text ends up in titleText, statusText or footerText.
+ * Holds a card with a status icon and five text views. All five are MaterialTextView, so argument order
+ * alone decides which text ends up in amountText, labelText or footerText.
  */
 public final class CardTextBinding {
     @NonNull
-    public final MaterialCardView rootView;
+    public final MaterialCardView card;
     @NonNull
-    public final AppCompatImageView icon;
+    public final AppCompatImageView statusIcon;
     @NonNull
-    public final MaterialTextView titleText;
+    public final MaterialTextView amountText;
     @NonNull
-    public final MaterialTextView subtitleText;
+    public final MaterialTextView dateText;
     @NonNull
-    public final MaterialTextView detailText;
+    public final MaterialTextView txIdText;
     @NonNull
-    public final MaterialTextView statusText;
+    public final MaterialTextView labelText;
     @NonNull
     public final MaterialTextView footerText;
 
-    public CardTextBinding(@NonNull MaterialCardView rootView, @NonNull AppCompatImageView icon, @NonNull MaterialTextView titleText, @NonNull MaterialTextView subtitleText, @NonNull MaterialTextView detailText, @NonNull MaterialTextView statusText, @NonNull MaterialTextView footerText) {
-        this.rootView = rootView;
-        this.icon = icon;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.detailText = detailText;
-        this.statusText = statusText;
+    public CardTextBinding(@NonNull MaterialCardView card, @NonNull AppCompatImageView statusIcon, @NonNull MaterialTextView amountText, @NonNull MaterialTextView dateText, @NonNull MaterialTextView txIdText, @NonNull MaterialTextView labelText, @NonNull MaterialTextView footerText) {
+        this.card = card;
+        this.statusIcon = statusIcon;
+        this.amountText = amountText;
+        this.dateText = dateText;
+        this.txIdText = txIdText;
+        this.labelText = labelText;
         this.footerText = footerText;
     }
 

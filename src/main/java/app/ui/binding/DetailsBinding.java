@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public final class DetailsBinding {
     @NonNull
-    public final LinearLayoutCompat rootView;
+    public final LinearLayoutCompat root;
     @NonNull
     public final MaterialButton button;
     @NonNull
@@ -39,11 +39,11 @@ public final class DetailsBinding {
     public final MaterialTextView note;
 
     /**
-     * Arguments come in field-declaration order and are stored as given. rootView and container
+     * Arguments come in field-declaration order and are stored as given. root and container
      * share a type, as do the seven text views, so a swapped argument still compiles.
      */
-    public DetailsBinding(@NonNull LinearLayoutCompat rootView, @NonNull MaterialButton button, @NonNull AppCompatImageView icon, @NonNull NestedScrollView scrollView, @NonNull LinearLayoutCompat container, @NonNull MaterialTextView title, @NonNull MaterialTextView subtitle, @NonNull MaterialTextView label, @NonNull MaterialTextView value, @NonNull MaterialTextView description, @NonNull MaterialTextView footer, @NonNull MaterialTextView note) {
-        this.rootView = rootView;
+    public DetailsBinding(@NonNull LinearLayoutCompat root, @NonNull MaterialButton button, @NonNull AppCompatImageView icon, @NonNull NestedScrollView scrollView, @NonNull LinearLayoutCompat container, @NonNull MaterialTextView title, @NonNull MaterialTextView subtitle, @NonNull MaterialTextView label, @NonNull MaterialTextView value, @NonNull MaterialTextView description, @NonNull MaterialTextView footer, @NonNull MaterialTextView note) {
+        this.root = root;
         this.button = button;
         this.icon = icon;
         this.scrollView = scrollView;

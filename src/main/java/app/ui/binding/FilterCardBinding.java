@@ -38,19 +38,19 @@ public final class FilterCardBinding {
     @NonNull
     public final CompoundTextView compound;
     @NonNull
-    public final MaterialTextView firstLabel;
+    public final MaterialTextView captionText;
     @NonNull
-    public final MaterialTextView secondLabel;
+    public final MaterialTextView valueText;
     @NonNull
-    public final MaterialTextView thirdLabel;
+    public final MaterialTextView actions;
     @NonNull
-    public final AppCompatImageView clearIcon;
+    public final AppCompatImageView badge;
 
     /**
      * compound is the widgets package's CompoundTextView, not a MaterialTextView. Views are stored
      * exactly as passed, so the caller must supply all fourteen from one card.
      */
-    public FilterCardBinding(@NonNull LinearLayoutCompat rootView, @NonNull MaterialCardView card, @NonNull TextInputEditText input, @NonNull AppCompatImageView icon, @NonNull LinearLayoutCompat firstRow, @NonNull LinearLayoutCompat secondRow, @NonNull MaterialButtonToggleGroup toggleGroup, @NonNull TextInputLayout inputLayout, @NonNull MaterialTextView title, @NonNull CompoundTextView compound, @NonNull MaterialTextView firstLabel, @NonNull MaterialTextView secondLabel, @NonNull MaterialTextView thirdLabel, @NonNull AppCompatImageView clearIcon) {
+    public FilterCardBinding(@NonNull LinearLayoutCompat rootView, @NonNull MaterialCardView card, @NonNull TextInputEditText input, @NonNull AppCompatImageView icon, @NonNull LinearLayoutCompat firstRow, @NonNull LinearLayoutCompat secondRow, @NonNull MaterialButtonToggleGroup toggleGroup, @NonNull TextInputLayout inputLayout, @NonNull MaterialTextView title, @NonNull CompoundTextView compound, @NonNull MaterialTextView captionText, @NonNull MaterialTextView valueText, @NonNull MaterialTextView actions, @NonNull AppCompatImageView badge) {
         this.rootView = rootView;
         this.card = card;
         this.input = input;
@@ -61,10 +61,10 @@ public final class FilterCardBinding {
         this.inputLayout = inputLayout;
         this.title = title;
         this.compound = compound;
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.thirdLabel = thirdLabel;
-        this.clearIcon = clearIcon;
+        this.captionText = captionText;
+        this.valueText = valueText;
+        this.actions = actions;
+        this.badge = badge;
     }
 
 }

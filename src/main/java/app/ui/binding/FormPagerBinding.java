@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public final class FormPagerBinding {
     @NonNull
-    public final FrameLayout rootView;
+    public final FrameLayout root;
     @NonNull
     public final MaterialButton cancelButton;
     @NonNull
@@ -44,8 +44,8 @@ public final class FormPagerBinding {
      * All eleven views are required. Nothing here checks that they come from the same inflated
      * layout, so the caller must pass matching ones.
      */
-    public FormPagerBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton cancelButton, @NonNull MaterialButton saveButton, @NonNull NestedScrollView scrollView, @NonNull TextInputEditText nameInput, @NonNull TextInputEditText emailInput, @NonNull LinearLayoutCompat fieldsLayout, @NonNull TextInputLayout nameLayout, @NonNull TextInputLayout emailLayout, @NonNull MaterialTextView hint, @NonNull ViewPager2 pager) {
-        this.rootView = rootView;
+    public FormPagerBinding(@NonNull FrameLayout root, @NonNull MaterialButton cancelButton, @NonNull MaterialButton saveButton, @NonNull NestedScrollView scrollView, @NonNull TextInputEditText nameInput, @NonNull TextInputEditText emailInput, @NonNull LinearLayoutCompat fieldsLayout, @NonNull TextInputLayout nameLayout, @NonNull TextInputLayout emailLayout, @NonNull MaterialTextView hint, @NonNull ViewPager2 pager) {
+        this.root = root;
         this.cancelButton = cancelButton;
         this.saveButton = saveButton;
         this.scrollView = scrollView;

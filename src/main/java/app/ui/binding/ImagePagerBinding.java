@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public final class ImagePagerBinding {
     @NonNull
-    public final LinearLayoutCompat rootView;
+    public final LinearLayoutCompat root;
     @NonNull
     public final AppCompatImageView leftArrow;
     @NonNull
@@ -19,8 +19,8 @@ public final class ImagePagerBinding {
     @NonNull
     public final ViewPager2 pager;
 
-    public ImagePagerBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatImageView leftArrow, @NonNull AppCompatImageView rightArrow, @NonNull ViewPager2 pager) {
-        this.rootView = rootView;
+    public ImagePagerBinding(@NonNull LinearLayoutCompat root, @NonNull AppCompatImageView leftArrow, @NonNull AppCompatImageView rightArrow, @NonNull ViewPager2 pager) {
+        this.root = root;
         this.leftArrow = leftArrow;
         this.rightArrow = rightArrow;
         this.pager = pager;

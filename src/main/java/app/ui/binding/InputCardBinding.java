@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Holds the input card layout. rootView, row, detailRow, footerRow and actions are all
+ * Holds the input card layout. rootView, row, detailRow, footerRow and userRow are all
  * LinearLayoutCompat, so swapping two of them in the constructor still compiles. Match each
  * argument to its field by name.
  */
@@ -36,21 +36,21 @@ public final class InputCardBinding {
     @NonNull
     public final MaterialTextView titleText;
     @NonNull
-    public final MaterialTextView subtitleText;
+    public final MaterialTextView captionText;
     @NonNull
     public final MaterialTextView valueText;
     @NonNull
-    public final MaterialTextView captionText;
+    public final MaterialTextView actions;
     @NonNull
     public final AppCompatImageView badge;
     @NonNull
-    public final LinearLayoutCompat actions;
+    public final LinearLayoutCompat userRow;
 
     /**
      * Takes fifteen views in field order. input is the TextInputEditText used to read and write
      * text; inputLayout is the TextInputLayout for hints and errors.
      */
-    public InputCardBinding(@NonNull LinearLayoutCompat rootView, @NonNull MaterialCardView card, @NonNull TextInputEditText input, @NonNull AppCompatImageView startIcon, @NonNull AppCompatImageView endIcon, @NonNull LinearLayoutCompat row, @NonNull LinearLayoutCompat detailRow, @NonNull LinearLayoutCompat footerRow, @NonNull TextInputLayout inputLayout, @NonNull MaterialTextView titleText, @NonNull MaterialTextView subtitleText, @NonNull MaterialTextView valueText, @NonNull MaterialTextView captionText, @NonNull AppCompatImageView badge, @NonNull LinearLayoutCompat actions) {
+    public InputCardBinding(@NonNull LinearLayoutCompat rootView, @NonNull MaterialCardView card, @NonNull TextInputEditText input, @NonNull AppCompatImageView startIcon, @NonNull AppCompatImageView endIcon, @NonNull LinearLayoutCompat row, @NonNull LinearLayoutCompat detailRow, @NonNull LinearLayoutCompat footerRow, @NonNull TextInputLayout inputLayout, @NonNull MaterialTextView titleText, @NonNull MaterialTextView captionText, @NonNull MaterialTextView valueText, @NonNull MaterialTextView actions, @NonNull AppCompatImageView badge, @NonNull LinearLayoutCompat userRow) {
         this.rootView = rootView;
         this.card = card;
         this.input = input;
@@ -61,11 +61,11 @@ public final class InputCardBinding {
         this.footerRow = footerRow;
         this.inputLayout = inputLayout;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
         this.captionText = captionText;
-        this.badge = badge;
+        this.valueText = valueText;
         this.actions = actions;
+        this.badge = badge;
+        this.userRow = userRow;
     }
 
 }

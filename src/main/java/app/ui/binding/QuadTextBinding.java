@@ -8,11 +8,11 @@ import androidx.core.R;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 public final class QuadTextBinding {
     @NonNull
-    public final LinearLayoutCompat rootView;
+    public final LinearLayoutCompat root;
     @NonNull
     public final MaterialTextView first;
     @NonNull
@@ -22,8 +22,8 @@ public final class QuadTextBinding {
     @NonNull
     public final MaterialTextView fourth;
 
-    public QuadTextBinding(@NonNull LinearLayoutCompat rootView, @NonNull MaterialTextView first, @NonNull MaterialTextView second, @NonNull MaterialTextView third, @NonNull MaterialTextView fourth) {
-        this.rootView = rootView;
+    public QuadTextBinding(@NonNull LinearLayoutCompat root, @NonNull MaterialTextView first, @NonNull MaterialTextView second, @NonNull MaterialTextView third, @NonNull MaterialTextView fourth) {
+        this.root = root;
         this.first = first;
         this.second = second;
         this.third = third;

@@ -50,7 +50,7 @@ public final class AdsApp {
 
     // sdk objects and instances
     public AppLovinSdkSettings sdkSettings;
-    public AppLovinSdk sdk;
+    public AppLovinSdk appLovinSdk;
 
     /**
      * Set by the AppLovin init callback, which also clears initStarted.
@@ -171,11 +171,11 @@ public final class AdsApp {
 
 
             // initialize the Applovin SDK
-            sdk = AppLovinSdk.getInstance(sdkSettings, appContext);
-            sdk.setMediationProvider("max");
+            appLovinSdk = AppLovinSdk.getInstance(sdkSettings, appContext);
+            appLovinSdk.setMediationProvider("max");
             // Initialization completes asynchronously, so the callback can run after the
             // constructor has returned. The listener is optional.
-            sdk.initializeSdk(config -> {
+            appLovinSdk.initializeSdk(config -> {
                 this.sdkInitialized = true;
                 this.initStarted = false;
                 if (initListener != null) {

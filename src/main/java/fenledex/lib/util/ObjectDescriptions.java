@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 /**
  * Defines utils for getting a unique, short object reference like {@link Object#toString()}.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class ObjectDescriptions {
     /**
      * Appends a unique, short object reference like {@link Object#toString()}.

@@ -9,7 +9,7 @@ import androidx.annotation.RestrictTo;
  * Simple static methods to be called at the start of your own methods to verify correct arguments
  * and state.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class Preconditions {
     /**
      * The message is thrown as given, and no placeholders are substituted.

@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 /**
  * Utilities for converting time.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class TimeUtils {
     /**
      * Guards the shared buffer. formatDuration does not lock, so callers outside printDuration
@@ -19,7 +19,7 @@ public final class TimeUtils {
      */
     public static char[] buffer = new char[24];
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static void printDuration(final long duration, final PrintWriter pw) {
         synchronized (LOCK) {
             final int len = formatDuration(duration);

@@ -25,8 +25,6 @@ import raltalix.ucstash.models.EventModel;
 
 import raltalix.ucstash.helper.StringUtils;
 
-import java.util.WeakHashMap;
-
 import ui.InsetsListener;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -60,7 +58,7 @@ public final class EventViewer extends AppCompatActivity {
             setTitle(title);
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.n(title);
+                actionBar.setTitle(title);
             }
         }
         final String html = "<!DOCTYPE html>" +
@@ -170,8 +168,7 @@ public final class EventViewer extends AppCompatActivity {
         nsv.setClipToPadding(false);
         nsv.addView(web);
         final InsetsListener insetsListener = new InsetsListener(0);
-        final WeakHashMap<View, ?> animators = ViewCompat.a;
-        ViewCompat.i_2.u(nsv, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(nsv, insetsListener);
         nsv.setFitsSystemWindows(true);
         nsv.requestFitSystemWindows();
         final Window window = getWindow();

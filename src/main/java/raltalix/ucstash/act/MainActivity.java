@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.WindowCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -30,8 +31,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-
-import core.WindowHelper;
 
 import fenledex.lib.ucdata.ConsentResponse;
 
@@ -84,7 +83,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         final Resources.Theme theme = this.getTheme();
         boolean isEdgeToEdge = false;
         if (window != null) {
-            WindowHelper.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             window.addFlags(0x4000000 | 0x8000000 | 0x10000 | 0x100);
             isEdgeToEdge = true;
         }
@@ -171,7 +170,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     if (position >= 2) binding.cancelButton.setVisibility(View.VISIBLE);
                 }
             };
-            pager.d.a.add(pageCallback);
+            pager.registerOnPageChangeCallback(pageCallback);
             this.binding.pager.setVisibility(View.VISIBLE);
             this.binding.scrollView.setVisibility(View.GONE);
             this.binding.cancelButton.setOnClickListener(this);
@@ -237,7 +236,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             }
             AsyncUtils.execute(new TaskCallback() {
                 @Override
-                public final void onStart() {
+                public final void onPreExecute() {
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
@@ -247,7 +246,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public final void onResult(final Object o) {
+                public final void onPostExecute(final Object o) {
                     final TaskResult responseData = (TaskResult) o;
                     final ConsentResponse response = (ConsentResponse) responseData.data;
                     String info = null;
@@ -306,7 +305,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                         passBytes = passText.getBytes(StandardCharsets.UTF_8);
                     }
                     params[1] = new ApiRequest.RequestParam("pass", UidUtils.encode(passBytes));
-                    return ApiRequest.send(1, params);
+                    return ApiRequest.request(1, params);
                 }
             });
         } else if (v == this.binding.hint) {

@@ -30,7 +30,7 @@ import raltalix.ucstash.helper.LoadingDialog;
 import raltalix.ucstash.helper.StringUtils;
 import raltalix.ucstash.helper.UidUtils;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Two-page home screen. The arrow buttons switch pages, and the activity closes at once when no

@@ -22,6 +22,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ImageSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
@@ -39,7 +40,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import raltalix.ucstash.R;
 import raltalix.ucstash.models.UCModel;
@@ -49,10 +52,6 @@ import raltalix.ucstash.tools.widgets.LockableNestedScrollView;
 import fenledex.lib.ads.AdsApp;
 
 import fenledex.lib.ucdata.DownloadRecord;
-
-import html.HtmlHelper;
-
-import compat.WindowUtils;
 
 import raltalix.ucstash.helper.EntryStore;
 import raltalix.ucstash.helper.UploadToggleListener;
@@ -73,11 +72,10 @@ import com.google.android.material.textview.MaterialTextView;
 import images.ImageLoader;
 import sizes.ImageSizes;
 import callbacks.ImageLoadListener;
-import spans.DrawableSpan;
 import views.ViewFinder;
 import validation.NumberValidator;
 import listeners.HeightUpdateListener;
-import listeners.InsetsListener;
+import ui.InsetsListener;
 
 import java.io.File;
 import java.util.Locale;
@@ -191,7 +189,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         if (window != null) {
             // Content is drawn behind the status and navigation bars; insets are passed to
             // InsetsListener near the end of onCreate.
-            WindowUtils.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             window.addFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
                             | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -327,7 +325,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         final Drawable originalDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_next, theme);
         // Keeps only the low 32 bits as a non-negative number, so a negative value never prints a
         // minus sign; e.g. -1 prints "4294967295".
-        final String ucPositionStr = Long.toString(ucModel.pubgUid & 0xffffffffL, 10);
+        final String ucPositionStr = Long.toString(ucModel.position & 0xffffffffL, 10);
         final SpannableString op = new SpannableString(
                 String.format(
                         "Send Rs. %s/= to 03000000000 then click \"Next \" button",
@@ -348,7 +346,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         op.setSpan(new ForegroundColorSpan(colorGreenDark), ucLen + 39, ucLen + 43, 0);
         op.setSpan(new RelativeSizeSpan(1.2F), 5, ucLen + 9, 0);
         op.setSpan(new RelativeSizeSpan(1.2F), ucLen + 15, ucLen + 26, 0);
-        op.setSpan(new DrawableSpan(originalDrawable), ucLen + 43, ucLen + 44, 0);
+        op.setSpan(new ImageSpan(originalDrawable), ucLen + 43, ucLen + 44, 0);
         firstPageBinding.titleText.setText(op);
         final Integer limit = ucModel.limit;
         // The bonus text is shown on both pages only for a positive limit; a null or zero limit
@@ -361,10 +359,10 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
             firstPageBinding.valueText.setText(str);
             secondPageBinding.valueText.setText(str);
         }
-        final String str = ucModel.failedAttempts + " UC";
+        final String str = ucModel.count + " UC";
         firstPageBinding.captionText.setText(str);
         secondPageBinding.captionText.setText(str);
-        final String priceStr = "Rs. " + ucModel.pubgUid;
+        final String priceStr = "Rs. " + ucModel.position;
         firstPageBinding.actions.setText(priceStr);
         secondPageBinding.actions.setText(priceStr);
         firstPageBinding.badge.setImageResource(ucModel.getIconResId());
@@ -412,8 +410,8 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         firstPageBinding.titleText.setVisibility(View.GONE);
         ((View) secondPageBinding.firstRow.getParent()).setOnClickListener(this);
         secondPageBinding.card.setOnClickListener(this);
-        secondPageBinding.title.setText(HtmlHelper.fromHtml(resources.getString(R.string.c2_instructions_1)));
-        secondPageBinding.compound.setText(HtmlHelper.fromHtml(resources.getString(R.string.c2_instructions_2)));
+        secondPageBinding.title.setText(HtmlCompat.fromHtml(resources.getString(R.string.c2_instructions_1), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        secondPageBinding.compound.setText(HtmlCompat.fromHtml(resources.getString(R.string.c2_instructions_2), HtmlCompat.FROM_HTML_MODE_LEGACY));
         secondPageBinding.compound.setMovementMethod(LinkMovementMethod.getInstance());
         // Shows the first page and sets the initial enabled state of the Next button.
         setSecondPage(onSecondPage);
@@ -621,7 +619,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                 else if (type == 4) store = epToEpGuide;
                 else if (type == 6) store = epToRaastGuide;
                 else store = jcToJcGuide;
-                final String formattedUCAmt = Long.toString(ucModel.pubgUid & 0xffffffffL, 10);
+                final String formattedUCAmt = Long.toString(ucModel.position & 0xffffffffL, 10);
                 // Fills the {uc_amt} and {pubg_uid} placeholders in the guide text. The stores are
                 // static, so these values stay until the next rebuild overwrites them.
                 store.headers.put("uc_amt", formattedUCAmt);
@@ -676,7 +674,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                                     }
                                 }
                             }
-                            textView.setText(HtmlHelper.fromHtml(str));
+                            textView.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY));
                         }
                         instructionsLayout.addView(linearLayout);
                         // a banner ad follows the third guide step
@@ -759,7 +757,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                     screenshotFile.getAbsolutePath(),
                     icon,
                     null,
-                    new ImageLoadListener(screenshotFile, icon, imageLoader.config)
+                    new ImageLoadListener(screenshotFile, icon, imageLoader.cache)
             );
         }
         refreshNextButton();

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.NestedScrollView;
 
-import async.AsyncUtils;
+import task.AsyncUtils;
 
 import raltalix.ucstash.R;
 import raltalix.ucstash.UCApp;
@@ -36,13 +36,13 @@ import fenledex.lib.ucdata.DownloadRecord;
 import raltalix.ucstash.helper.StringUtils;
 import raltalix.ucstash.helper.UidUtils;
 
-import html.HtmlParser;
+import androidx.core.text.HtmlCompat;
 
 import pay.PayMethodMapper;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
-import widget.ViewTint;
+import androidx.core.widget.ImageViewCompat;
 
 import java.util.Calendar;
 
@@ -106,7 +106,7 @@ public final class UCBuyFlowEndActivity extends AppCompatActivity {
 			desc = "Order cannot be placed!";
 		}
 		binding.icon.setImageResource(icon);
-		ViewTint.tint(binding.icon, tint);
+		ImageViewCompat.setImageTintList(binding.icon, tint);
 		binding.description.setTextColor(tint);
 		binding.description.setText(desc);
 	}
@@ -258,12 +258,12 @@ public final class UCBuyFlowEndActivity extends AppCompatActivity {
 		updateStatusView();
 		binding.scrollView.setVisibility(View.GONE);
 		binding.container.setVisibility(payModel.retries == 2 ? View.VISIBLE : View.GONE);
-		binding.subtitle.setText(HtmlParser.fromHtml(getString(R.string.flow_end_instructions)));
+		binding.subtitle.setText(HtmlCompat.fromHtml(getString(R.string.flow_end_instructions), HtmlCompat.FROM_HTML_MODE_LEGACY));
 		binding.subtitle.setMovementMethod(LinkMovementMethod.getInstance());
 		binding.value.setText(uid);
 		final String paymethod;
 		// Two PayMethodMapper codes map to each name. Any code outside 0–5 shows "Unknown".
-		switch (PayMethodMapper.map(payModel.size)) {
+		switch (PayMethodMapper.ordinal(payModel.size)) {
 			case 0:
 			case 4:
 				paymethod = "JazzCash";

@@ -8,12 +8,9 @@ import androidx.activity.result.ActivityResultCallback;
 
 import raltalix.ucstash.act.UCBuyFlowActivity;
 
-import com.applovin.exoplayer2.an;
-import com.applovin.exoplayer2.l.p_2;
-
 import java.io.File;
 
-public final class CallbackDispatcher implements ActivityResultCallback<ActivityResult>, p_2.a_2 {
+public final class CallbackDispatcher implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final Object listener;
     public final Object activity;
@@ -39,36 +36,18 @@ public final class CallbackDispatcher implements ActivityResultCallback<Activity
         String resolvedPath;
         try {
             resolvedPath = UriPathResolver.getFilePath(activity, uri);
-            if (TextHelper.isEmpty(resolvedPath)) {
+            if (StringUtils.isEmpty(resolvedPath)) {
                 resolvedPath = UriPathResolver.copyUriToCache(activity, uri);
             }
         } catch (final Exception ignored) {
             resolvedPath = null;
         }
-        if (TextHelper.isEmpty(resolvedPath)) {
+        if (StringUtils.isEmpty(resolvedPath)) {
             file = null;
         } else {
             file = new File(resolvedPath);
         }
         listener.pickedFile = file;
         activity.loadScreenshot(file);
-    }
-
-    @Override
-    public final void invoke(final Object o) {
-        switch (this.kind) {
-            case 1:
-                com.applovin.exoplayer2.a.a_2.T((com.applovin.exoplayer2.a.b_2.a_2) this.listener,
-                        (Exception) this.activity, (com.applovin.exoplayer2.a.b_2) o);
-                break;
-            case 2:
-                com.applovin.exoplayer2.a.a_2.u((com.applovin.exoplayer2.a.b_2.a_2) this.listener,
-                        (an.a_2) this.activity, (com.applovin.exoplayer2.a.b_2) o);
-                break;
-            default:
-                com.applovin.exoplayer2.a.a_2.j0((com.applovin.exoplayer2.a.b_2.a_2) this.listener,
-                        (com.applovin.exoplayer2.c.e_2) this.activity, (com.applovin.exoplayer2.a.b_2) o);
-                break;
-        }
     }
 }

@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 public final class SpinnerAnimatorListener extends AnimatorListenerAdapter {
     public final SpinnerDrawable spinner;
-    public final SpinnerDrawable.RingState state;
+    public final SpinnerDrawable.Ring state;
 
     public SpinnerAnimatorListener(final SpinnerDrawable spinner,
-                                   final SpinnerDrawable.RingState state) {
+                                   final SpinnerDrawable.Ring state) {
         this.spinner = spinner;
         this.state = state;
     }
@@ -16,7 +16,7 @@ public final class SpinnerAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationRepeat(final Animator animator) {
         final SpinnerDrawable spinnerDrawable = this.spinner;
-        final SpinnerDrawable.RingState ringState = this.state;
+        final SpinnerDrawable.Ring ringState = this.state;
         spinnerDrawable.updateRing(1f, ringState, true);
         ringState.previousStartTrim = ringState.startTrim;
         ringState.previousEndTrim = ringState.endTrim;

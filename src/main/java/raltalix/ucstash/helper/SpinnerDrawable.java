@@ -13,16 +13,15 @@ import android.util.DisplayMetrics;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import anim.BaseEasingInterpolator;
-import anim.EasingInterpolator;
 import fenledex.lib.ucdata.MediaSourceHelper;
 
 public final class SpinnerDrawable extends Drawable implements Animatable {
     public static final LinearInterpolator INTERPOLATOR = new LinearInterpolator();
-    public static final EasingInterpolator MATERIAL_INTERPOLATOR = new EasingInterpolator();
+    public static final FastOutSlowInInterpolator MATERIAL_INTERPOLATOR = new FastOutSlowInInterpolator();
 
-    public final SpinnerDrawable.RingState state = new SpinnerDrawable.RingState();
+    public final SpinnerDrawable.Ring ring = new SpinnerDrawable.Ring();
     public ValueAnimator animator;
     public float rotation;
     public boolean restarting;
@@ -30,23 +29,23 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
 
     public SpinnerDrawable(@NonNull final Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        SpinnerDrawable.RingState state = this.state;
+        SpinnerDrawable.Ring ring = this.ring;
         float strokeWidth = 2.5f * metrics.density;
-        state.strokeWidth = strokeWidth;
-        state.arcPaint.setStrokeWidth(strokeWidth);
-        state.ringOffset = 7.5f * metrics.density;
-        state.arrowSize = (int) (10f * metrics.density);
+        ring.strokeWidth = strokeWidth;
+        ring.paint.setStrokeWidth(strokeWidth);
+        ring.radius = 7.5f * metrics.density;
+        ring.arrowSize = (int) (10f * metrics.density);
         this.invalidateSelf();
         final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        animator.addUpdateListener(new SpinnerUpdateListener(this, state));
+        animator.addUpdateListener(new SpinnerUpdateListener(this, ring));
         animator.setRepeatCount(-1);
         animator.setRepeatMode(1);
         animator.setInterpolator(INTERPOLATOR);
-        animator.addListener(new SpinnerAnimatorListener(this, state));
+        animator.addListener(new SpinnerAnimatorListener(this, ring));
         this.animator = animator;
     }
 
-    public final void updateRing(final float f, final SpinnerDrawable.RingState ringState, final boolean z) {
+    public final void updateRing(final float f, final SpinnerDrawable.Ring ringState, final boolean z) {
         if (this.restarting) {
             // shrink the arc toward its end before a new cycle begins
             final float floor = (float) (Math.floor(ringState.previousRotation / 0.8f) + 1.0);
@@ -59,7 +58,7 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
             final float previousRotation = ringState.previousRotation;
             float previousStartTrim2;
             float previousStartTrim3;
-            final BaseEasingInterpolator materialInterpolator = MATERIAL_INTERPOLATOR;
+            final FastOutSlowInInterpolator materialInterpolator = MATERIAL_INTERPOLATOR;
             if (f < 0.5f) {
                 previousStartTrim2 = ringState.previousStartTrim;
                 previousStartTrim3 = previousStartTrim2 + (materialInterpolator.getInterpolation(f / 0.5f) * (0.8f - 0.01f) + 0.01f);
@@ -80,22 +79,22 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
         final Rect bounds = this.getBounds();
         canvas.save();
         canvas.rotate(this.rotation, bounds.exactCenterX(), bounds.exactCenterY());
-        final RectF arcBounds = this.state.arcBounds;
-        final float n = this.state.ringOffset + this.state.strokeWidth / 2.0f;
+        final RectF arcBounds = this.ring.arcBounds;
+        final float n = this.ring.radius + this.ring.strokeWidth / 2.0f;
         float ringOffset;
-        if (this.state.ringOffset <= 0.0f) {
-            ringOffset = Math.min((float) bounds.width(), (float) bounds.height()) / 2.0f - Math.max(this.state.arrowSize / 2.0f, this.state.strokeWidth / 2.0f);
+        if (this.ring.radius <= 0.0f) {
+            ringOffset = Math.min((float) bounds.width(), (float) bounds.height()) / 2.0f - Math.max(this.ring.arrowSize / 2.0f, this.ring.strokeWidth / 2.0f);
         } else {
             ringOffset = n;
         }
         arcBounds.set(bounds.centerX() - ringOffset, bounds.centerY() - ringOffset, bounds.centerX() + ringOffset, bounds.centerY() + ringOffset);
-        final float n2 = (this.state.startTrim + this.state.rotation) * 360.0f;
-        final float n3 = (this.state.endTrim + this.state.rotation) * 360.0f - n2;
-        final float n4 = this.state.strokeWidth / 2.0f;
+        final float n2 = (this.ring.startTrim + this.ring.rotation) * 360.0f;
+        final float n3 = (this.ring.endTrim + this.ring.rotation) * 360.0f - n2;
+        final float n4 = this.ring.strokeWidth / 2.0f;
         arcBounds.inset(n4, n4);
-        canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), arcBounds.width() / 2.0f, this.state.circlePaint);
+        canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), arcBounds.width() / 2.0f, this.ring.circlePaint);
         arcBounds.inset(-n4, -n4);
-        canvas.drawArc(arcBounds, n2, n3, false, this.state.arcPaint);
+        canvas.drawArc(arcBounds, n2, n3, false, this.ring.paint);
         canvas.restore();
     }
 
@@ -111,23 +110,23 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
     }
 
     public final void setColorFilter(final ColorFilter colorFilter) {
-        this.state.arcPaint.setColorFilter(colorFilter);
+        this.ring.paint.setColorFilter(colorFilter);
         this.invalidateSelf();
     }
 
     public final void start() {
         this.animator.cancel();
-        final SpinnerDrawable.RingState state = this.state;
-        final float startTrim = state.startTrim;
-        state.previousStartTrim = startTrim;
-        final float endTrim = state.endTrim;
-        state.previousEndTrim = endTrim;
-        state.previousRotation = state.rotation;
+        final SpinnerDrawable.Ring ring = this.ring;
+        final float startTrim = ring.startTrim;
+        ring.previousStartTrim = startTrim;
+        final float endTrim = ring.endTrim;
+        ring.previousEndTrim = endTrim;
+        ring.previousRotation = ring.rotation;
         if (endTrim != startTrim) {
             this.restarting = true;
             this.animator.setDuration(666L);
         } else {
-            final SpinnerDrawable.RingState state2 = this.state;
+            final SpinnerDrawable.Ring state2 = this.ring;
             state2.previousStartTrim = 0.0f;
             state2.startTrim = 0.0f;
             state2.previousEndTrim = 0.0f;
@@ -142,19 +141,19 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
     public final void stop() {
         this.animator.cancel();
         this.rotation = 0f;
-        final SpinnerDrawable.RingState state = this.state;
-        state.previousStartTrim = 0.0f;
-        state.startTrim = 0.0f;
-        state.previousEndTrim = 0.0f;
-        state.endTrim = 0.0f;
-        state.previousRotation = 0.0f;
-        state.rotation = 0.0f;
+        final SpinnerDrawable.Ring ring = this.ring;
+        ring.previousStartTrim = 0.0f;
+        ring.startTrim = 0.0f;
+        ring.previousEndTrim = 0.0f;
+        ring.endTrim = 0.0f;
+        ring.previousRotation = 0.0f;
+        ring.rotation = 0.0f;
         this.invalidateSelf();
     }
 
-    public static final class RingState {
+    public static final class Ring {
         public final RectF arcBounds = new RectF();
-        public final Paint arcPaint = new Paint();
+        public final Paint paint = new Paint();
         public final Paint circlePaint = new Paint();
         public float previousEndTrim;
         public float startTrim = 0f;
@@ -163,15 +162,15 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
         public float strokeWidth = 5f;
         public float previousStartTrim;
         public float previousRotation;
-        public float ringOffset;
+        public float radius;
         public int arrowSize;
 
-        public RingState() {
-            this.arcPaint.setStrokeCap(Paint.Cap.SQUARE);
-            this.arcPaint.setAntiAlias(true);
-            this.arcPaint.setAlpha(255);
-            this.arcPaint.setColor(-21982);
-            this.arcPaint.setStyle(Paint.Style.STROKE);
+        public Ring() {
+            this.paint.setStrokeCap(Paint.Cap.SQUARE);
+            this.paint.setAntiAlias(true);
+            this.paint.setAlpha(255);
+            this.paint.setColor(-21982);
+            this.paint.setStyle(Paint.Style.STROKE);
             this.circlePaint.setColor(0);
         }
     }

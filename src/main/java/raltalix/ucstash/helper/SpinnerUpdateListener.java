@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 public final class SpinnerUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final SpinnerDrawable spinner;
-    public final SpinnerDrawable.RingState state;
+    public final SpinnerDrawable.Ring state;
 
     public SpinnerUpdateListener(final SpinnerDrawable spinner,
-                                 final SpinnerDrawable.RingState state) {
+                                 final SpinnerDrawable.Ring state) {
         this.spinner = spinner;
         this.state = state;
     }
@@ -15,7 +15,7 @@ public final class SpinnerUpdateListener implements ValueAnimator.AnimatorUpdate
     @Override
     public final void onAnimationUpdate(final ValueAnimator animation) {
         final SpinnerDrawable spinnerDrawable = this.spinner;
-        final SpinnerDrawable.RingState ringState = this.state;
+        final SpinnerDrawable.Ring ringState = this.state;
         final float value = ((Float) animation.getAnimatedValue()).floatValue();
         spinnerDrawable.updateRing(value, ringState, false);
         spinnerDrawable.invalidateSelf();

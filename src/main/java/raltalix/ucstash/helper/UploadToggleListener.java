@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
 import app.ui.binding.FilterCardBinding;
-
-import contract.StartForResultContract;
 
 import raltalix.ucstash.R;
 import raltalix.ucstash.act.UCBuyFlowActivity;
@@ -33,7 +32,7 @@ public final class UploadToggleListener implements MaterialButtonToggleGroup.OnB
         this.urlPanel = binding.secondRow.getChildAt(1);
         this.screenshotPanel = binding.secondRow.getChildAt(0);
         this.pickerLauncher = this.activity.registerForActivityResult(
-                new StartForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new CallbackDispatcher(this, this.activity, 0)
         );
         final InputTextWatcher textWatcher = new InputTextWatcher(this);

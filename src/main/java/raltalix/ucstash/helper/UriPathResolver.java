@@ -43,7 +43,7 @@ public final class UriPathResolver {
                     final Uri parse = Uri.parse(contentUri);
                     final Uri subUri = ContentUris.withAppendedId(parse, Long.parseLong(id));
                     final String path = queryDataColumn(activity, subUri, null, null);
-                    if (!TextHelper.isEmpty(path)) return path;
+                    if (!StringUtils.isEmpty(path)) return path;
                 }
                 return null;
             }
@@ -86,7 +86,7 @@ public final class UriPathResolver {
             }
         }
         final File dir = activity.getCacheDir();
-        if (TextHelper.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             // no display name: use the current time as an unsigned decimal number
             final long millis = System.currentTimeMillis();
             if (millis == 0L) {

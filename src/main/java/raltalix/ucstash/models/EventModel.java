@@ -1,13 +1,12 @@
 package raltalix.ucstash.models;
 
-import a0.e_2;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.core.text.HtmlCompat;
 
-import raltalix.ucstash.helper.n;
+import raltalix.ucstash.helper.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,7 +46,7 @@ public final class EventModel implements Parcelable {
             while (matcher.find()) {
                 String url = matcher.group();
 
-                if (n.a(url) || !url.startsWith("http:") || !url.startsWith("https:")) {
+                if (StringUtils.isEmpty(url) || !url.startsWith("http:") || !url.startsWith("https:")) {
                     final int idx = body.indexOf("<img src=\"");
                     // src of the first image tag, up to its closing quote
                     final int end = idx >= 0 ? body.indexOf('"', idx + 11) : -1;
@@ -56,7 +55,7 @@ public final class EventModel implements Parcelable {
 
                 // Paths starting with "event_imgs" are made absolute, both in every occurrence in
                 // body and in the URL kept here.
-                if (!n.a(url) && url.startsWith("event_imgs")) {
+                if (!StringUtils.isEmpty(url) && url.startsWith("event_imgs")) {
                     final String fullUrl = "https://events.example/pubg/" + url;
                     body = body.replaceAll(url, fullUrl);
                     url = fullUrl;
@@ -71,10 +70,10 @@ public final class EventModel implements Parcelable {
 
     /**
      * The title is the first line of body, split on CR or LF, with U+FFFC characters removed
-     * before passing through e_2.a.
+     * before passing through HtmlCompat.fromHtml.
      */
     public final void extractTitle() {
-        title = e_2.a(body.split("[\r\n]")[0].replaceAll("\ufffc", "")).toString();
+        title = HtmlCompat.fromHtml(body.split("[\r\n]")[0].replaceAll("\ufffc", ""), HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
     }
 
     public static final Creator<EventModel> CREATOR = new Creator<EventModel>() {

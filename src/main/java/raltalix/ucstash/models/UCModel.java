@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import raltalix.ucstash.R;
 
-import enums.PayMethodMapper;
+import pay.PayMethodMapper;
 
 /**
  * Parcelable with a size, count, position and an optional limit.

@@ -28,7 +28,7 @@ public final class CompoundTextView extends MaterialTextView {
     public void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
 
-        final Drawable drawable = TextViewCompat.b_2.a(this)[0];
+        final Drawable drawable = TextViewCompat.getCompoundDrawablesRelative(this)[0];
 
         // After the wrapper is installed, slot 0 holds a BaselineDrawable, so later draws return
         // here instead of wrapping it again.
@@ -52,7 +52,7 @@ public final class CompoundTextView extends MaterialTextView {
         drawable.setBounds(0, top, width, bottom);
         compoundDrawable.setBounds(0, top, width, bottom);
 
-        TextViewCompat.b_2.g(this, compoundDrawable, null, null, null);
+        TextViewCompat.setCompoundDrawablesRelative(this, compoundDrawable, null, null, null);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class DotsIndicator extends FrameLayout {
 
     public final LinearLayoutCompat container;
     public final ArrayList<AppCompatImageView> dots = new ArrayList<>(0);
-    public final AdapterObserver adapterObserver = new AdapterObserver();
+    public final AdapterObserver dataObserver = new AdapterObserver();
 
     public final float dotSize;
     public final float dotMargin;
@@ -48,9 +48,9 @@ public final class DotsIndicator extends FrameLayout {
     @Nullable
     public ViewPager2 viewPager;
 
-    public PageChangeCallback pageChangeListener;
+    public PageChangeCallback pageChangeCallback;
 
-    public RecyclerView.AdapterDataObserver userAdapterObserver;
+    public RecyclerView.AdapterDataObserver changeObserver;
 
     public DotsIndicator(@NonNull final Context context, @Nullable final AttributeSet attrs) {
         this(context, attrs, 0);
@@ -117,16 +117,16 @@ public final class DotsIndicator extends FrameLayout {
         if (!canScroll) {
             return;
         }
-        // clean old pageChangeListener
-        if (indicator.pageChangeListener != null) {
-            indicator.viewPager.d.a.remove(indicator.pageChangeListener);
+        // clean old pageChangeCallback
+        if (indicator.pageChangeCallback != null) {
+            indicator.viewPager.unregisterOnPageChangeCallback(indicator.pageChangeCallback);
         }
 
-        indicator.pageChangeListener = new PageChangeCallback(indicator);
-        indicator.viewPager.d.a.add(indicator.pageChangeListener);
+        indicator.pageChangeCallback = new PageChangeCallback(indicator);
+        indicator.viewPager.registerOnPageChangeCallback(indicator.pageChangeCallback);
 
         // A zero-offset call applies the current page's state without waiting for a scroll.
-        indicator.pageChangeListener.onPageScrolled(indicator.getCurrentItem(), 0, 0);
+        indicator.pageChangeCallback.onPageScrolled(indicator.getCurrentItem(), 0, 0);
     }
 
     /**
@@ -295,14 +295,14 @@ public final class DotsIndicator extends FrameLayout {
     }
 
     /**
-     * Forwards every adapter change to userAdapterObserver, then rebuilds the dots. All range
+     * Forwards every adapter change to changeObserver, then rebuilds the dots. All range
      * events go through onChanged because the whole row is resynced anyway.
      */
     final class AdapterObserver extends RecyclerView.AdapterDataObserver {
         @Override
         public void onChanged() {
-            if (userAdapterObserver != null) {
-                userAdapterObserver.onChanged();
+            if (changeObserver != null) {
+                changeObserver.onChanged();
             }
 
             refreshDots();

@@ -1,0 +1,59 @@
+package callbacks;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import fenledex.lib.ucdata.DownloadRecord;
+import fenledex.lib.ucdata.MediaSourceHelper;
+import fenledex.lib.ucdata.RouteNames;
+import raltalix.ucstash.act.UCBuyFlowEndActivity;
+import task.ApiRequest;
+import task.ApiRequest.RequestParam;
+import task.TaskCallback;
+import task.TaskResult;
+
+/**
+ * Sends the end screen's order to the server and shows whether it was placed.
+ */
+public final class StatusPoller implements TaskCallback {
+    public final UCBuyFlowEndActivity activity;
+
+    public StatusPoller(final UCBuyFlowEndActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Back is held until the server answers.
+        activity.orderSuccess = null;
+    }
+
+    @Override
+    public Object call() {
+        final DownloadRecord payModel = activity.payModel;
+        final RequestParam proof;
+        try {
+            proof = payModel.retries == 3
+                    ? new RequestParam("screenshot", Files.readAllBytes(payModel.file.toPath()))
+                    : new RequestParam("txid", payModel.label);
+        } catch (final IOException e) {
+            return new TaskResult(true, null);
+        }
+        return ApiRequest.request(3,
+                new RequestParam("uid", activity.uid),
+                new RequestParam("pass", activity.pin),
+                new RequestParam("route", RouteNames.routeName(payModel.size)),
+                new RequestParam("proof", MediaSourceHelper.submitTypeName(payModel.retries)),
+                new RequestParam("number", payModel.name),
+                proof,
+                new RequestParam("uc", activity.ucModel.count),
+                new RequestParam("price", activity.ucModel.position));
+    }
+
+    @Override
+    public void onPostExecute(final Object result) {
+        final TaskResult taskResult = (TaskResult) result;
+        activity.orderSuccess = !taskResult.failed && Boolean.TRUE.equals(taskResult.data);
+        activity.updateStatusView();
+    }
+}
