@@ -49,7 +49,7 @@ public final class EventModel implements Parcelable {
                 if (StringUtils.isEmpty(url) || !url.startsWith("http:") || !url.startsWith("https:")) {
                     final int idx = body.indexOf("<img src=\"");
                     // src of the first image tag, up to its closing quote
-                    final int end = idx >= 0 ? body.indexOf('"', idx + 11) : -1;
+                    final int end = idx >= 0 ? body.indexOf('"', idx + 10) : -1;
                     url = end != -1 ? body.substring(idx + 10, end) : null;
                 }
 
@@ -57,7 +57,7 @@ public final class EventModel implements Parcelable {
                 // body and in the URL kept here.
                 if (!StringUtils.isEmpty(url) && url.startsWith("event_imgs")) {
                     final String fullUrl = "https://events.example/pubg/" + url;
-                    body = body.replaceAll(url, fullUrl);
+                    body = body.replace(url, fullUrl);
                     url = fullUrl;
                 }
 
