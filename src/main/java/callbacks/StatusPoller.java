@@ -1,7 +1,8 @@
 package callbacks;
 
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import fenledex.lib.ucdata.DownloadRecord;
 import fenledex.lib.ucdata.MediaSourceHelper;
@@ -31,13 +32,13 @@ public final class StatusPoller implements TaskCallback {
     @Override
     public Object call() {
         final DownloadRecord payModel = activity.payModel;
-        final RequestParam proof;
-        try {
-            proof = payModel.retries == 3
-                    ? new RequestParam("screenshot", Files.readAllBytes(payModel.file.toPath()))
-                    : new RequestParam("txid", payModel.label);
-        } catch (final IOException e) {
-            return new TaskResult(true, null);
+        RequestParam proof = new RequestParam("txid", payModel.label);
+        if (payModel.retries == 3) {
+            try (InputStream in = new FileInputStream(payModel.file)) {
+                proof = new RequestParam("screenshot", ApiRequest.readAll(in));
+            } catch (final IOException e) {
+                return new TaskResult(true, null);
+            }
         }
         return ApiRequest.request(3,
                 new RequestParam("uid", activity.uid),

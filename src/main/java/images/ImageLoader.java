@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callbacks.ImageLoadListener;
+import task.ApiRequest;
 
 /**
  * Loads pictures from a file path or an http(s) URL off the main thread, scaled down so that
@@ -58,14 +58,12 @@ public final class ImageLoader {
     }
 
     public Bitmap decode(final String source) {
-        final ByteArrayOutputStream data = new ByteArrayOutputStream();
+        final byte[] bytes;
         try (InputStream in = source.startsWith("http") ? new URL(source).openStream() : new FileInputStream(source)) {
-            final byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) != -1; ) data.write(buffer, 0, read);
+            bytes = ApiRequest.readAll(in);
         } catch (final IOException e) {
             return null;
         }
-        final byte[] bytes = data.toByteArray();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);

@@ -48,20 +48,26 @@ public final class ApiRequest {
             try (OutputStream out = connection.getOutputStream()) {
                 form.writeTo(out);
             }
-            final ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            final byte[] answer;
             try (InputStream in = connection.getInputStream()) {
-                final byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) != -1; ) answer.write(buffer, 0, read);
+                answer = readAll(in);
             } finally {
                 connection.disconnect();
             }
-            final JSONObject json = new JSONObject(new String(answer.toByteArray(), StandardCharsets.UTF_8));
+            final JSONObject json = new JSONObject(new String(answer, StandardCharsets.UTF_8));
             if (type == 1) return new TaskResult(false, readHome(json));
             if (type == 2) return new TaskResult(false, readHistory(json));
             return new TaskResult(false, json.optBoolean("ok"));
         } catch (final IOException | JSONException e) {
             return new TaskResult(true, null);
         }
+    }
+
+    public static byte[] readAll(final InputStream in) throws IOException {
+        final ByteArrayOutputStream data = new ByteArrayOutputStream();
+        final byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; ) data.write(buffer, 0, read);
+        return data.toByteArray();
     }
 
     public static ConsentResponse readHome(final JSONObject json) throws JSONException {

@@ -156,9 +156,16 @@ public class BuyFlowTest extends AppTest {
         waitFor(() -> activity.secondPageBinding.icon.getDrawable() instanceof BitmapDrawable);
         assertTrue(activity.binding.fab.isEnabled());
         activity.binding.fab.performClick();
-        DownloadRecord order = (DownloadRecord) shadowOf(activity).getNextStartedActivity().getSerializableExtra("payModel");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        DownloadRecord order = (DownloadRecord) next.getSerializableExtra("payModel");
         assertEquals(3, order.retries);
         assertEquals(png.getAbsolutePath(), order.file.getAbsolutePath());
+
+        // the end screen sends the picture as the proof
+        storeLogin(UID, PASS);
+        UCBuyFlowEndActivity end = Robolectric.buildActivity(UCBuyFlowEndActivity.class, next).setup().get();
+        waitFor(() -> Boolean.TRUE.equals(end.orderSuccess));
+        assertEquals(View.GONE, end.binding.container.getVisibility());
     }
 
     static Intent endIntent(String txId) {

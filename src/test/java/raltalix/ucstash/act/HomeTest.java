@@ -129,12 +129,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void accountPageListsTheOrdersAndCopiesAnId() throws Exception {
-        storeLogin("5345678901", "chicken88");
-        String pass = raltalix.ucstash.helper.UidUtils.encode("chicken88".getBytes());
+        storeLogin("5234567890", "falcon2024");
+        String pass = raltalix.ucstash.helper.UidUtils.encode("falcon2024".getBytes());
         StartActivity activity = open();
         AccountFragment account = account(activity);
         int before = account.items.size();
-        assertTrue(ApiRequest.request(3, new RequestParam("uid", "5345678901"), new RequestParam("pass", pass),
+        assertTrue(ApiRequest.request(3, new RequestParam("uid", "5234567890"), new RequestParam("pass", pass),
                 new RequestParam("route", "JC2EP"), new RequestParam("proof", "SUBMIT_TYPE_TXID"),
                 new RequestParam("number", "03001234567"), new RequestParam("txid", "TX777"),
                 new RequestParam("uc", 325), new RequestParam("price", 1350)).data.equals(true));
@@ -147,7 +147,7 @@ public class HomeTest extends AppTest {
         activity.binding.pager.setCurrentItem(1, false);
         RecyclerView list = account.accountViews.recyclerView;
         assertEquals(View.GONE, account.accountViews.adView.getVisibility());
-        assertEquals("PUBG UID: 5345678901", text(list, 0, R.id.text));
+        assertEquals("PUBG UID: 5234567890", text(list, 0, R.id.text));
         assertTrue(text(list, 0, R.id.text3).endsWith("325"));
         assertEquals("325", text(list, 1, R.id.text));
         assertEquals("TxID: 03001234567 - TX777", text(list, 1, R.id.text3));
