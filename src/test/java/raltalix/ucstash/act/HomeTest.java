@@ -61,10 +61,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void withoutAStoredUidTheHomeScreenCloses() {
+    public void homeScreenNeedsAStoredLoginThatTheServerTakes() throws Exception {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(activity.getString(R.string.error_uid), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        storeLogin(UID, "changed-pass");
+        StartActivity refused = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> refused.getString(R.string.error_setup_uid).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, home(refused).homeAdapter.getItemCount());
     }
 
     @Test
