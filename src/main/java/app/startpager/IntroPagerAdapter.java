@@ -88,6 +88,26 @@ public final class IntroPagerAdapter extends FragmentStateAdapter {
         public CharSequence text;
         
         @Override
+        public void onCreate(@Nullable final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // A page that the fragment manager restores is a new instance: its fields come back
+            // from the state saved below.
+            if (savedInstanceState != null) {
+                this.iconRes = savedInstanceState.getInt("iconRes", this.iconRes);
+                this.title = savedInstanceState.getString("title");
+                this.text = savedInstanceState.getCharSequence("text");
+            }
+        }
+        
+        @Override
+        public void onSaveInstanceState(@NonNull final Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("iconRes", this.iconRes);
+            outState.putString("title", this.title);
+            outState.putCharSequence("text", this.text);
+        }
+        
+        @Override
         @NonNull
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
     

@@ -63,5 +63,8 @@ public class ModelsTest {
         EventModel event = new EventModel("n", "T\n<img src=\"event_imgs/e.png?v=2\"/><a href=\"event_imgs/e.png?v=2\">");
         assertEquals(absolute, event.imageUrl);
         assertEquals("T\n<img src=\"" + absolute + "\"/><a href=\"" + absolute + "\">", event.body);
+        String base = "https://events.example/pubg/event_imgs/";
+        EventModel three = new EventModel("n", "<img src=\"event_imgs/a.png\"><img src=\"event_imgs/b.png\"><img src=\"event_imgs/a.png\">");
+        assertEquals("<img src=\"" + base + "a.png\"><img src=\"" + base + "b.png\"><img src=\"" + base + "a.png\">", three.body);
     }
 }

@@ -2,6 +2,7 @@ package raltalix.ucstash.act;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,10 +70,13 @@ public final class UCBuyActivity extends AppCompatActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// mailto: links are handed to another app instead of loading in the WebView.
-				// startActivity throws ActivityNotFoundException if no app handles them.
 				if (!StringUtils.isEmpty(url) && url.startsWith("mailto:")) {
 					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (final ActivityNotFoundException ignored) {
+						// no app handles mail links, the link does nothing
+					}
 					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, url);

@@ -501,7 +501,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                         .putExtra("ucModel", ucModel)
                         .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
                                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         } else if (view == firstPageBinding.card) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -39,6 +40,8 @@ public final class UriPathResolver {
                 final String id = DocumentsContract.getDocumentId(uri);
                 if (id == null) return null;
                 if (id.startsWith("raw:/")) return Uri.parse(id).getPath();
+                // an id that is not a plain number (such as "msf:12") is left to the cache copy
+                if (!TextUtils.isDigitsOnly(id)) return null;
                 for (String contentUri : DOWNLOAD_URIS) {
                     final Uri parse = Uri.parse(contentUri);
                     final Uri subUri = ContentUris.withAppendedId(parse, Long.parseLong(id));

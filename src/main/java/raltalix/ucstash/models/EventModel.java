@@ -46,18 +46,21 @@ public final class EventModel implements Parcelable {
             while (matcher.find()) {
                 String url = matcher.group();
 
-                if (StringUtils.isEmpty(url) || !url.startsWith("http:") || !url.startsWith("https:")) {
+                // An empty src, or one that is neither absolute nor an event_imgs path, falls back
+                // to the first image tag's src.
+                if (StringUtils.isEmpty(url) || !url.startsWith("http:") && !url.startsWith("https:")
+                        && !url.startsWith("event_imgs")) {
                     final int idx = body.indexOf("<img src=\"");
                     // src of the first image tag, up to its closing quote
                     final int end = idx >= 0 ? body.indexOf('"', idx + 10) : -1;
                     url = end != -1 ? body.substring(idx + 10, end) : null;
                 }
 
-                // Paths starting with "event_imgs" are made absolute, both in every occurrence in
-                // body and in the URL kept here.
+                // Paths starting with "event_imgs" are made absolute, both in every quoted
+                // occurrence in body and in the URL kept here.
                 if (!StringUtils.isEmpty(url) && url.startsWith("event_imgs")) {
                     final String fullUrl = "https://events.example/pubg/" + url;
-                    body = body.replace(url, fullUrl);
+                    body = body.replace("\"" + url, "\"" + fullUrl);
                     url = fullUrl;
                 }
 

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +24,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.applovin.mediation.ads.MaxAdView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
@@ -135,6 +140,7 @@ public class BuyFlowTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent end = shadowOf(activity).getNextStartedActivity();
         assertEquals(UCBuyFlowEndActivity.class.getName(), end.getComponent().getClassName());
+        assertTrue("the end screen replaces the buy flow's task", (end.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         DownloadRecord order = (DownloadRecord) end.getSerializableExtra("payModel");
         assertEquals(2, order.size);
         assertEquals(NUMBER, order.name);
@@ -166,6 +172,24 @@ public class BuyFlowTest extends AppTest {
         UCBuyFlowEndActivity end = Robolectric.buildActivity(UCBuyFlowEndActivity.class, next).setup().get();
         waitFor(() -> Boolean.TRUE.equals(end.orderSuccess));
         assertEquals(View.GONE, end.binding.container.getVisibility());
+    }
+
+    @Test
+    public void screenshotFromDownloadsIsCopiedToTheCache() throws Exception {
+        UCBuyFlowActivity activity = secondPage();
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Uri picked = DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:42");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        activity.secondPageBinding.card.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> activity.secondPageBinding.icon.getDrawable() instanceof BitmapDrawable);
+        assertTrue(activity.binding.fab.isEnabled());
     }
 
     static Intent endIntent(String txId) {
@@ -230,6 +254,8 @@ public class BuyFlowTest extends AppTest {
         assertEquals("https://ucstore.example/pubg/uc_stash.php?puid=" + UID + "&uca=325", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"));
         assertEquals("mailto:help@example.com", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue("no app for mail links", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"));
         new UCBuyActivity.CloseBridge(activity).close();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -12,14 +12,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.List;
 
@@ -35,6 +38,7 @@ import app.ui.binding.CardTextBinding;
 import fenledex.lib.ucdata.UcEntry;
 import raltalix.ucstash.AppTest;
 import raltalix.ucstash.R;
+import raltalix.ucstash.tools.widgets.NestedScrollableHost;
 import task.ApiRequest;
 import task.ApiRequest.RequestParam;
 
@@ -130,6 +134,18 @@ public class HomeTest extends AppTest {
         home.onRefresh();
         waitFor(() -> activity.getString(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, home.homeAdapter.getItemCount());
+    }
+
+    @Test
+    public void scrollableHostTakesAnyChildAndAnyParent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NestedScrollableHost host = new NestedScrollableHost(activity, null);
+        host.addView(new HorizontalScrollView(activity));
+        activity.setContentView(host);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        assertFalse("no pager above it", host.onInterceptTouchEvent(down));
+        host.parentPager = new ViewPager2(activity);
+        assertFalse("a child that is no pager", host.onInterceptTouchEvent(down));
     }
 
     @Test

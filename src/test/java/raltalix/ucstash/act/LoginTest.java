@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void introPagesLeadToTheLoginForm() {
-        MainActivity activity = open();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.binding.pager.getVisibility());
         assertEquals(View.GONE, activity.binding.scrollView.getVisibility());
         assertEquals(3, activity.binding.pager.getAdapter().getItemCount());
@@ -58,6 +61,11 @@ public class LoginTest extends AppTest {
         assertEquals(selected, color(activity.binding.fieldsLayout.getChildAt(1)));
         assertEquals(activity.getColor(raltalix.ucstash.R.color.colorPrimary), color(activity.binding.fieldsLayout.getChildAt(0)));
         assertEquals(View.GONE, activity.binding.cancelButton.getVisibility());
+        // the pages that the recreated activity gets back keep their texts
+        activity = controller.recreate().get();
+        shadowOf(activity.getMainLooper()).idle();
+        TextView title = activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(androidx.core.R.id.title);
+        assertEquals(activity.getString(raltalix.ucstash.R.string.intro_2_head), title.getText().toString());
         activity.binding.pager.setCurrentItem(2, false);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(selected, color(activity.binding.fieldsLayout.getChildAt(2)));

@@ -43,8 +43,9 @@ public final class NestedScrollableHost extends FrameLayout {
         if (getChildCount() > 0) {
             final View child = getChildAt(0);
             // Uses the first child if it is a ViewPager2, otherwise looks up R.id.viewPager in the
-            // subtree. The result may be null.
-            return child instanceof ViewPager2 ? child : findViewById(R.id.viewPager);
+            // subtree, and without one the first child itself.
+            final View pager = child instanceof ViewPager2 ? child : findViewById(R.id.viewPager);
+            return pager != null ? pager : child;
         }
         else return null;
     }
@@ -80,7 +81,7 @@ public final class NestedScrollableHost extends FrameLayout {
             View v = (View) getParent();
 
             while (v != null && !(v instanceof ViewPager2)) {
-                v = (View) v.getParent();
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
 
             parentPager = v == null ? null : (ViewPager2) v;
