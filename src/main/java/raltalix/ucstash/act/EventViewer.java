@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -31,8 +32,8 @@ public final class EventViewer extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final void onCreate(@Nullable final Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Intent intent = getIntent();
         EventModel event = null;
         if (intent != null) {
@@ -50,9 +51,9 @@ public final class EventViewer extends AppCompatActivity {
             event.title = event.title.trim();
         }
         final String title = event.title;
-        String run = "UC Stash Event";
+        String pageTitle = "UC Stash Event";
         if (!StringUtils.isNullOrEmpty(title)) {
-            run += " - " + title;
+            pageTitle += " - " + title;
             setTaskDescription(new ActivityManager.TaskDescription(title));
             setTitle(title);
             final ActionBar actionBar = getSupportActionBar();
@@ -63,7 +64,7 @@ public final class EventViewer extends AppCompatActivity {
         final String html = "<!DOCTYPE html>" +
                 "<html xmlns=\"http://www.w3.org/1999/xhtml\" lang=\"en\">" +
                 "<head>" +
-                "<title>" + run + "</title>" +
+                "<title>" + pageTitle + "</title>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"/>" +
                 "<style type=\"text/css\">" +
                 "* {" +
@@ -172,7 +173,7 @@ public final class EventViewer extends AppCompatActivity {
         nsv.requestFitSystemWindows();
         final Window window = getWindow();
         if (window != null) {
-            window.addFlags(0x4000000 | 0x8000000 | 0x10000 | 0x100);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         }
         setContentView(nsv);
     }

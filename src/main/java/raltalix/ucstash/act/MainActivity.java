@@ -9,12 +9,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.WindowCompat;
@@ -39,7 +39,6 @@ import raltalix.ucstash.helper.StringUtils;
 import raltalix.ucstash.helper.UidUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 
 import app.startpager.IntroPagerAdapter;
 
@@ -60,8 +59,8 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
     public FormPagerBinding binding;
 
     @Override
-    public final void onCreate(@Nullable final Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.preferences = UCApp.getPreferences(this);
         boolean isFirst = this.preferences.getBoolean("isFirst", true);
         String uid = null;
@@ -84,7 +83,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         boolean isEdgeToEdge = false;
         if (window != null) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
-            window.addFlags(0x4000000 | 0x8000000 | 0x10000 | 0x100);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             isEdgeToEdge = true;
         }
         this.progressDialog = new LoadingDialog(this);
@@ -110,7 +109,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                             final LinearLayoutCompat indicatorView = (LinearLayoutCompat) ViewFinder.findChildViewById(R.id.indicatorView, root);
                             if (indicatorView != null) {
                                 missingId = R.id.logo;
-                                if ((AppCompatImageView) ViewFinder.findChildViewById(R.id.logo, root) != null) {
+                                if (ViewFinder.findChildViewById(R.id.logo, root) != null) {
                                     missingId = R.id.tilPassword;
                                     final TextInputLayout tilPassword = (TextInputLayout) ViewFinder.findChildViewById(R.id.tilPassword, root);
                                     if (tilPassword != null) {
@@ -143,8 +142,6 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         this.binding = found;
 
         if (isEdgeToEdge) {
-            // Touches StringUtils so its static state is initialized.
-            final SimpleDateFormat dateFormat = StringUtils.dateFormat;
             int navBarHeight = 0;
             final int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
             if (id > 0) {
@@ -277,7 +274,6 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                         }
                         final SharedPreferences.Editor uidEditor = editor.putString("uid", UidUtils.encode(uidBytes));
                         final String passText = pass.toString();
-                        final SimpleDateFormat dateFormat = StringUtils.dateFormat;
                         byte[] passBytes;
                         try {
                             passBytes = passText.getBytes("UTF-8");
@@ -297,7 +293,6 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     final ApiRequest.RequestParam[] params = new ApiRequest.RequestParam[2];
                     params[0] = new ApiRequest.RequestParam("uid", uid);
                     final String passText = pass.toString();
-                    final SimpleDateFormat dateFormat = StringUtils.dateFormat;
                     byte[] passBytes;
                     try {
                         passBytes = passText.getBytes("UTF-8");

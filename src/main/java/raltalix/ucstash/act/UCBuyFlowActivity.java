@@ -60,7 +60,6 @@ import raltalix.ucstash.helper.StringUtils;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -259,9 +258,9 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.container2)));
         // These two buttons are only checked for existence here; later code compares the selected
         // ID against them.
-        if ((MaterialButton) ViewFinder.findChildViewById(R.id.btnScreenshot, container2) == null)
+        if (ViewFinder.findChildViewById(R.id.btnScreenshot, container2) == null)
             throw new NullPointerException("Missing required view with ID: ".concat(container2.getResources().getResourceName(R.id.btnScreenshot)));
-        if ((MaterialButton) ViewFinder.findChildViewById(R.id.btnTID, container2) == null)
+        if (ViewFinder.findChildViewById(R.id.btnTID, container2) == null)
             throw new NullPointerException("Missing required view with ID: ".concat(container2.getResources().getResourceName(R.id.btnTID)));
         final LinearLayoutCompat secondPageRoot = (LinearLayoutCompat) container2;
         final MaterialCardView cvUploadScreenshot = (MaterialCardView) ViewFinder.findChildViewById(R.id.cvUploadScreenshot, container2);
@@ -326,7 +325,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         // Keeps only the low 32 bits as a non-negative number, so a negative value never prints a
         // minus sign; e.g. -1 prints "4294967295".
         final String ucPositionStr = Long.toString(ucModel.position & 0xffffffffL, 10);
-        final SpannableString op = new SpannableString(
+        final SpannableString sendInfoText = new SpannableString(
                 String.format(
                         "Send Rs. %s/= to 03000000000 then click \"Next \" button",
                         ucPositionStr
@@ -341,20 +340,20 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         // that the icon replaces. Editing the literal shifts every offset.
         final int ucLen = ucPositionStr.length();
         // highlights the amount, the payment number and "Next"; the space after "Next" becomes the arrow icon
-        op.setSpan(new ForegroundColorSpan(colorGreenDark), 5, ucLen + 9, 0);
-        op.setSpan(new ForegroundColorSpan(colorGreenDark), ucLen + 15, ucLen + 26, 0);
-        op.setSpan(new ForegroundColorSpan(colorGreenDark), ucLen + 39, ucLen + 43, 0);
-        op.setSpan(new RelativeSizeSpan(1.2F), 5, ucLen + 9, 0);
-        op.setSpan(new RelativeSizeSpan(1.2F), ucLen + 15, ucLen + 26, 0);
-        op.setSpan(new ImageSpan(originalDrawable), ucLen + 43, ucLen + 44, 0);
-        firstPageBinding.titleText.setText(op);
+        sendInfoText.setSpan(new ForegroundColorSpan(colorGreenDark), 5, ucLen + 9, 0);
+        sendInfoText.setSpan(new ForegroundColorSpan(colorGreenDark), ucLen + 15, ucLen + 26, 0);
+        sendInfoText.setSpan(new ForegroundColorSpan(colorGreenDark), ucLen + 39, ucLen + 43, 0);
+        sendInfoText.setSpan(new RelativeSizeSpan(1.2F), 5, ucLen + 9, 0);
+        sendInfoText.setSpan(new RelativeSizeSpan(1.2F), ucLen + 15, ucLen + 26, 0);
+        sendInfoText.setSpan(new ImageSpan(originalDrawable), ucLen + 43, ucLen + 44, 0);
+        firstPageBinding.titleText.setText(sendInfoText);
         final Integer limit = ucModel.limit;
         // The bonus text is shown on both pages only for a positive limit; a null or zero limit
         // hides it.
-        final boolean expectedValue = limit != null && limit > 0;
-        firstPageBinding.valueText.setVisibility(expectedValue ? View.VISIBLE : View.GONE);
-        secondPageBinding.valueText.setVisibility(expectedValue ? View.VISIBLE : View.GONE);
-        if (expectedValue) {
+        final boolean hasBonus = limit != null && limit > 0;
+        firstPageBinding.valueText.setVisibility(hasBonus ? View.VISIBLE : View.GONE);
+        secondPageBinding.valueText.setVisibility(hasBonus ? View.VISIBLE : View.GONE);
+        if (hasBonus) {
             final String str = "+" + ucModel.limit + " UC";
             firstPageBinding.valueText.setText(str);
             secondPageBinding.valueText.setText(str);
@@ -623,8 +622,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                 // Fills the {uc_amt} and {pubg_uid} placeholders in the guide text. The stores are
                 // static, so these values stay until the next rebuild overwrites them.
                 store.headers.put("uc_amt", formattedUCAmt);
-                final String uidStr = pubgUid;
-                store.headers.put("pubg_uid", uidStr);
+                store.headers.put("pubg_uid", pubgUid);
                 if (!store.entries.isEmpty()) {
                     final Context instructionsContext = instructionsLayout.getContext();
                     final Resources resources = instructionsContext.getResources();
@@ -667,10 +665,10 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                             // Every "{name}" in the step text is replaced with its header value;
                             // Pattern.quote makes the braces match literally.
                             if (!store.headers.isEmpty()) {
-                                for (final Map.Entry<String, String> anotherEntry : store.headers.entrySet()) {
-                                    final String format = "{" + anotherEntry.getKey() + "}";
-                                    if (str.contains(format)) {
-                                        str = str.replaceAll(Pattern.quote(format), anotherEntry.getValue());
+                                for (final Map.Entry<String, String> header : store.headers.entrySet()) {
+                                    final String placeholder = "{" + header.getKey() + "}";
+                                    if (str.contains(placeholder)) {
+                                        str = str.replaceAll(Pattern.quote(placeholder), header.getValue());
                                     }
                                 }
                             }
@@ -715,16 +713,16 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
     public final int getPaymentType() {
         // Locale.ENGLISH keeps lowercasing independent of the device locale, so the tag
         // comparisons match everywhere.
-        final String pt = userCard != null ? String.valueOf(userCard.getTag()).toLowerCase(Locale.ENGLISH) : null;
-        final String bk = payCard != null ? String.valueOf(payCard.getTag()).toLowerCase(Locale.ENGLISH) : null;
-        if (TextUtils.equals(pt, "jazzcash")) {
-            if (TextUtils.equals(bk, "jazzcash")) return 1;
-            if (TextUtils.equals(bk, "easypaisa")) return 2;
-            if (TextUtils.equals(bk, "raast")) return 3;
-        } else if (TextUtils.equals(pt, "easypaisa")) {
-            if (TextUtils.equals(bk, "jazzcash")) return 5;
-            if (TextUtils.equals(bk, "easypaisa")) return 4;
-            if (TextUtils.equals(bk, "raast")) return 6;
+        final String fromTag = userCard != null ? String.valueOf(userCard.getTag()).toLowerCase(Locale.ENGLISH) : null;
+        final String toTag = payCard != null ? String.valueOf(payCard.getTag()).toLowerCase(Locale.ENGLISH) : null;
+        if (TextUtils.equals(fromTag, "jazzcash")) {
+            if (TextUtils.equals(toTag, "jazzcash")) return 1;
+            if (TextUtils.equals(toTag, "easypaisa")) return 2;
+            if (TextUtils.equals(toTag, "raast")) return 3;
+        } else if (TextUtils.equals(fromTag, "easypaisa")) {
+            if (TextUtils.equals(toTag, "jazzcash")) return 5;
+            if (TextUtils.equals(toTag, "easypaisa")) return 4;
+            if (TextUtils.equals(toTag, "raast")) return 6;
         }
         // Returned when either card is missing or a tag is unrecognised.
         return 0;
@@ -749,7 +747,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
             // should take them in this order, class first.
             synchronized (ImageLoader.class) {
                 synchronized (ImageLoader.LOCK) {
-                    imageLoader = ImageLoader.getInstance(this, (int) ImageSizes.size);
+                    imageLoader = ImageLoader.getInstance(this, ImageSizes.size);
                 }
             }
             final AppCompatImageView icon = secondPageBinding.icon;

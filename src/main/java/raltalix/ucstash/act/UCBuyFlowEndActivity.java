@@ -127,15 +127,15 @@ public final class UCBuyFlowEndActivity extends AppCompatActivity {
 			final Bundle extras = intent.getExtras();
 			if (extras != null) {
 				if (payModel == null) {
-					final Object paymodel = extras.get("payModel");
-					if (paymodel instanceof DownloadRecord) {
-						payModel = (DownloadRecord) paymodel;
+					final Object extra = extras.get("payModel");
+					if (extra instanceof DownloadRecord) {
+						payModel = (DownloadRecord) extra;
 					}
 				}
 				if (this.ucModel == null) {
-					final Object paymodel = extras.get("ucModel");
-					if (paymodel instanceof UCModel) {
-						this.ucModel = (UCModel) paymodel;
+					final Object extra = extras.get("ucModel");
+					if (extra instanceof UCModel) {
+						this.ucModel = (UCModel) extra;
 					}
 				}
 				orderSuccess = parseStatus(extras);
