@@ -23,13 +23,13 @@ public final class EventOpenListener implements View.OnClickListener {
         final EventFragment fragment = this.fragment;
         // The reveal is anchored on the view's centre, with a start area half that size. For
         // example, a 400x200 card gives 200,100 and 100,50.
-        final int w = view.getWidth() >>> 1;
-        final int h = view.getHeight() >>> 1;
+        final int centerX = view.getWidth() >>> 1;
+        final int centerY = view.getHeight() >>> 1;
 
         // Clip reveal needs API 23 (M). Older devices get plain options, so the activity opens
         // without the reveal.
         final ActivityOptionsCompat activityOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                ? ActivityOptionsCompat.makeClipRevealAnimation(view, w, h, w >>> 1, h >>> 1)
+                ? ActivityOptionsCompat.makeClipRevealAnimation(view, centerX, centerY, centerX >>> 1, centerY >>> 1)
                 : ActivityOptionsCompat.makeBasic();
 
         // EventViewer reads the event from the "eventModel" extra, so this key must match there.

@@ -170,13 +170,12 @@ public final class EventPagerAdapter extends FragmentStateAdapter {
 
         public final void bindEvent() {
             if (event == null) return;
-            final Context context = this.context;
             final ImageLoader imageLoader;
             // Both locks are held while the shared loader is fetched; other callers should take
             // them in the same order.
             synchronized (ImageLoader.class) {
                 synchronized (ImageLoader.LOCK) {
-                    imageLoader = ImageLoader.getInstance(context, (int) ImageSizes.size);
+                    imageLoader = ImageLoader.getInstance(context, ImageSizes.size);
                 }
             }
             final EventModel event = this.event;
@@ -216,14 +215,14 @@ public final class EventPagerAdapter extends FragmentStateAdapter {
                     // Removing the callback keeps the fitting pass from running again.
                     binding.label.removeCallbacks(this);
                     final Paint textPaint = binding.label.getPaint();
-                    final int textLength = binding.label.getWidth();
+                    final int labelWidth = binding.label.getWidth();
                     String newTitle = title;
                     final int charCount = newTitle.length();
                     int subStringIndex = charCount;
                     // drop characters until the title fits, then make room for the ellipsis
                     while (true) {
                         textPaint.getTextBounds(newTitle, defaultIndex, subStringIndex, textBounds);
-                        if (textBounds.width() <= textLength) {
+                        if (textBounds.width() <= labelWidth) {
                             if (charCount != subStringIndex) {
                                 subStringIndex -= 4;
                                 if (subStringIndex > 0 && charCount > subStringIndex) {

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,8 +148,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof HeaderViewHolder || position == 0) {
             final HeaderViewHolder header = (HeaderViewHolder) holder;
             final QuadTextBinding binding = header.binding;
-            final String headerText = this.headerText = this.headerText;
-            if (binding != null) binding.first.setText(headerText);
+            if (binding != null) binding.first.setText(this.headerText);
             this.bindHeader(binding, this.statFirst, this.statSecond, this.statThird);
         } else {
             final ItemViewHolder item = (ItemViewHolder) holder;
@@ -165,42 +165,42 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             binding.footerText.setSelected(true);
 
             // The leading space is covered by the copy icon span over 0..1, and the no-break space
-            // pads the end. 0x12 is SPAN_INCLUSIVE_INCLUSIVE.
+            // pads the end.
             final String idText = " ID: " + model.title + "\u00A0";
             final SpannableString spannable = new SpannableString(idText);
-            spannable.setSpan(new ImageSpan(this.copyIcon), 0, 1, 0x12);
+            spannable.setSpan(new ImageSpan(this.copyIcon), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             binding.footerText.setText(spannable, TextView.BufferType.SPANNABLE);
             binding.footerText.setOnClickListener(this.copyListener);
 
             // Only the low 32 bits are shown, as unsigned. For example, -1 displays as 4294967295.
             String valueString = Long.toString(0x0ffffffffL & model.kind, 10);
             final int status = PayMethodMapper.ordinal(model.priority);
-            final int colorRes;
+            final int color;
             final int iconRes;
             // Only successful entries get a "+" prefix. Any status other than 1 or 2 is shown as
             // pending.
             switch (status) {
                 case 1: // FAILED
-                    colorRes = this.statusColors[1];
+                    color = this.statusColors[1];
                     iconRes = R.drawable.ic_status_fail;
                     break;
                 case 2: // SUCCESS
-                    colorRes = this.statusColors[2];
+                    color = this.statusColors[2];
                     iconRes = R.drawable.ic_status_success;
                     valueString = "+".concat(valueString);
                     break;
                 default: // PENDING
-                    colorRes = this.statusColors[0];
+                    color = this.statusColors[0];
                     iconRes = R.drawable.ic_status_pending;
                     break;
             }
-            final ColorStateList list = ColorStateList.valueOf(colorRes);
+            final ColorStateList tint = ColorStateList.valueOf(color);
 
             binding.amountText.setText(valueString);
-            binding.amountText.setTextColor(colorRes);
-            binding.card.setStrokeColor(list);
+            binding.amountText.setTextColor(color);
+            binding.card.setStrokeColor(tint);
             binding.statusIcon.setImageResource(iconRes);
-            ImageViewCompat.setImageTintList(binding.statusIcon, list);
+            ImageViewCompat.setImageTintList(binding.statusIcon, tint);
             // The timestamp is in seconds and Date takes milliseconds. For example, 60 becomes
             // 60000.
             binding.dateText.setText(StringUtils.dateFormat.format(new Date(model.timestamp * 1000L)));
@@ -245,15 +245,15 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The first view holds headerText. The icon span replaces the first of the two leading
         // spaces.
         final SpannableString thirdString = new SpannableString("  " + third);
-        thirdString.setSpan(span, 0, 1, 0x12);
+        thirdString.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.second.setText(thirdString, TextView.BufferType.SPANNABLE);
 
         final SpannableString secondString = new SpannableString("  " + second);
-        secondString.setSpan(span, 0, 1, 0x12);
+        secondString.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.third.setText(secondString, TextView.BufferType.SPANNABLE);
 
         final SpannableString firstString = new SpannableString("  " + first);
-        firstString.setSpan(span, 0, 1, 0x12);
+        firstString.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.fourth.setText(firstString, TextView.BufferType.SPANNABLE);
     }
 

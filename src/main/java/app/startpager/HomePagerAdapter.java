@@ -613,12 +613,12 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
                     if(AccountFragment.this.adapter != null) {
                         // A non-null array must hold at least 3 values. Indexes 0, 1 and 2 go to
                         // bindHeader.
-                        final long[] stamps = AccountFragment.this.response == null ? null : AccountFragment.this.response.timestamps;
+                        final long[] totals = AccountFragment.this.response == null ? null : AccountFragment.this.response.timestamps;
                         QuadTextBinding headerBinding = AccountFragment.this.adapter.findHeaderBinding();
-                        if(stamps == null) {
+                        if(totals == null) {
                             AccountFragment.this.adapter.bindHeader(headerBinding, 0,0,0);
                         } else {
-                            AccountFragment.this.adapter.bindHeader(headerBinding, stamps[0], stamps[1], stamps[2]);
+                            AccountFragment.this.adapter.bindHeader(headerBinding, totals[0], totals[1], totals[2]);
                         }
                     }
                     
@@ -658,8 +658,8 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
     public static final class AdViewListener implements MaxAdViewAdListener {
         public final View view;
         
-        public AdViewListener(final MaxAdView binding) {
-            this.view = binding;
+        public AdViewListener(final MaxAdView adView) {
+            this.view = adView;
         }
         
         @Override

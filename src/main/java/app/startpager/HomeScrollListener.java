@@ -23,7 +23,7 @@ public final class HomeScrollListener implements NestedScrollView.OnScrollChange
 
         // The pager fades out linearly over maxOffset pixels of scroll. Example: with maxOffset
         // 400, scrollY 100 gives alpha 0.75, and scrollY 400 or more gives 0.
-        final float alpha = Math.min(1, Math.max(0, maxOffset - (float) scrollY) / maxOffset);
+        final float alpha = Math.min(1, Math.max(0, maxOffset - scrollY) / maxOffset);
         // Once fully faded, this translation keeps the container at window y scrollOffset.
         // Example: location y 600, scrollY 700 and scrollOffset 50 give a translation of 150.
         final float offset = alpha <= 0 ? scrollY - location[1] + homeFragment.scrollOffset : 0;

@@ -57,8 +57,7 @@ public final class UcItemAdapter extends RecyclerView.Adapter {
         binding.subtitleText.setSelected(true);
         binding.valueText.setSelected(true);
 
-        final int iconResId = item.getIconResId();
-        binding.icon.setImageResource(iconResId);
+        binding.icon.setImageResource(item.getIconResId());
 
         final Integer limit = item.limit;
         final boolean hasLimit = limit != null && limit > 0;
@@ -77,18 +76,18 @@ public final class UcItemAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         // With a null parent, the root's layout width and height attributes are not applied.
         final View view = inflater.inflate(R.layout.layout_uc_item, null, false);
-        // i tracks each lookup in turn, so the exception below names the first missing ID. Keep
+        // missingId tracks each lookup, so the exception below names the first missing ID. Keep
         // both in the same order.
-        int i = R.id.icon;
+        int missingId = R.id.icon;
         final AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(R.id.icon, view);
         if (icon != null) {
-            i = R.id.text;
+            missingId = R.id.text;
             final MaterialTextView text = (MaterialTextView) ViewFinder.findChildViewById(R.id.text, view);
             if (text != null) {
-                i = R.id.text2;
+                missingId = R.id.text2;
                 final MaterialTextView text2 = (MaterialTextView) ViewFinder.findChildViewById(R.id.text2, view);
                 if (text2 != null) {
-                    i = R.id.title;
+                    missingId = R.id.title;
                     final MaterialTextView title = (MaterialTextView) ViewFinder.findChildViewById(R.id.title, view);
 
                     if (title != null) {
@@ -99,7 +98,7 @@ public final class UcItemAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     public static final class UcItemViewHolder extends RecyclerView.ViewHolder {
