@@ -39,7 +39,7 @@ public final class UCApp extends BaseApplication {
         super.onCreate();
         getPreferences(this);
         String pkgName = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             pkgName = this.getOpPackageName();
         }
         if (StringUtils.isNullOrEmpty(pkgName)) {

@@ -58,8 +58,8 @@ public final class QuadTextBinding {
         }
         // getResourceName returns package:type/entry. For example, a missing text3 gives a message
         // ending in ":id/text3".
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
 }

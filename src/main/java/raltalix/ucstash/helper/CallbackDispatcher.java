@@ -1,5 +1,6 @@
 package raltalix.ucstash.helper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,7 +30,7 @@ public final class CallbackDispatcher implements ActivityResultCallback<Activity
         final UploadToggleListener listener = (UploadToggleListener) this.listener;
         final UCBuyFlowActivity activity = (UCBuyFlowActivity) this.activity;
         listener.pastedText = null;
-        if (activityResult.getResultCode() != -1) return;
+        if (activityResult.getResultCode() != Activity.RESULT_OK) return;
         final File file;
         final Intent resultIntent = activityResult.getData();
         final Uri uri = resultIntent != null ? resultIntent.getData() : null;

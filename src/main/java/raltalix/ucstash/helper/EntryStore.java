@@ -12,8 +12,8 @@ public final class EntryStore {
         this.headers.clear();
     }
 
-    public final void addEntry(final int k1, final int k2) {
-        this.entries.add(new EntryStore.Entry(k1, k2));
+    public final void addEntry(final int textRes, final int imageRes) {
+        this.entries.add(new EntryStore.Entry(textRes, imageRes));
     }
 
     public static final class Entry {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
@@ -38,40 +39,38 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
         this.invalidateSelf();
         final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.addUpdateListener(new SpinnerUpdateListener(this, ring));
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(INTERPOLATOR);
         animator.addListener(new SpinnerAnimatorListener(this, ring));
         this.animator = animator;
     }
 
-    public final void updateRing(final float f, final SpinnerDrawable.Ring ringState, final boolean z) {
+    public final void updateRing(final float interpolatedTime, final SpinnerDrawable.Ring ringState, final boolean lastFrame) {
         if (this.restarting) {
             // shrink the arc toward its end before a new cycle begins
             final float floor = (float) (Math.floor(ringState.previousRotation / 0.8f) + 1.0);
             final float previousStartTrim = ringState.previousStartTrim;
             final float previousEndTrim = ringState.previousEndTrim;
-            ringState.startTrim = (previousEndTrim - 0.01f - previousStartTrim) * f + previousStartTrim;
+            ringState.startTrim = (previousEndTrim - 0.01f - previousStartTrim) * interpolatedTime + previousStartTrim;
             ringState.endTrim = previousEndTrim;
-            ringState.rotation = MediaSourceHelper.lerp(floor, ringState.previousRotation, f, ringState.previousRotation);
-        } else if (f != 1f || z) {
+            ringState.rotation = MediaSourceHelper.lerp(floor, ringState.previousRotation, interpolatedTime, ringState.previousRotation);
+        } else if (interpolatedTime != 1f || lastFrame) {
             final float previousRotation = ringState.previousRotation;
-            float previousStartTrim2;
-            float previousStartTrim3;
+            float startTrim;
+            float endTrim;
             final FastOutSlowInInterpolator materialInterpolator = MATERIAL_INTERPOLATOR;
-            if (f < 0.5f) {
-                previousStartTrim2 = ringState.previousStartTrim;
-                previousStartTrim3 = previousStartTrim2 + (materialInterpolator.getInterpolation(f / 0.5f) * (0.8f - 0.01f) + 0.01f);
+            if (interpolatedTime < 0.5f) {
+                startTrim = ringState.previousStartTrim;
+                endTrim = startTrim + (materialInterpolator.getInterpolation(interpolatedTime / 0.5f) * (0.8f - 0.01f) + 0.01f);
             } else {
-                previousStartTrim2 = previousStartTrim3 = ringState.previousStartTrim + (0.8f - 0.01f);
-                previousStartTrim2 -= (1.0f - materialInterpolator.getInterpolation((f - 0.5f) / 0.5f)) * (0.8f - 0.01f) + 0.01f;
+                startTrim = endTrim = ringState.previousStartTrim + (0.8f - 0.01f);
+                startTrim -= (1.0f - materialInterpolator.getInterpolation((interpolatedTime - 0.5f) / 0.5f)) * (0.8f - 0.01f) + 0.01f;
             }
-            final float n = 0.20999998f * f + previousRotation;
-            final float n2 = 216f * (f + this.baseRotation);
-            ringState.startTrim = previousStartTrim2;
-            ringState.endTrim = previousStartTrim3;
-            ringState.rotation = n;
-            this.rotation = n2;
+            ringState.startTrim = startTrim;
+            ringState.endTrim = endTrim;
+            ringState.rotation = 0.20999998f * interpolatedTime + previousRotation;
+            this.rotation = 216f * (interpolatedTime + this.baseRotation);
         }
     }
 
@@ -80,26 +79,25 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
         canvas.save();
         canvas.rotate(this.rotation, bounds.exactCenterX(), bounds.exactCenterY());
         final RectF arcBounds = this.ring.arcBounds;
-        final float n = this.ring.radius + this.ring.strokeWidth / 2.0f;
         float ringOffset;
         if (this.ring.radius <= 0.0f) {
             ringOffset = Math.min((float) bounds.width(), (float) bounds.height()) / 2.0f - Math.max(this.ring.arrowSize / 2.0f, this.ring.strokeWidth / 2.0f);
         } else {
-            ringOffset = n;
+            ringOffset = this.ring.radius + this.ring.strokeWidth / 2.0f;
         }
         arcBounds.set(bounds.centerX() - ringOffset, bounds.centerY() - ringOffset, bounds.centerX() + ringOffset, bounds.centerY() + ringOffset);
-        final float n2 = (this.ring.startTrim + this.ring.rotation) * 360.0f;
-        final float n3 = (this.ring.endTrim + this.ring.rotation) * 360.0f - n2;
-        final float n4 = this.ring.strokeWidth / 2.0f;
-        arcBounds.inset(n4, n4);
+        final float startAngle = (this.ring.startTrim + this.ring.rotation) * 360.0f;
+        final float sweepAngle = (this.ring.endTrim + this.ring.rotation) * 360.0f - startAngle;
+        final float inset = this.ring.strokeWidth / 2.0f;
+        arcBounds.inset(inset, inset);
         canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), arcBounds.width() / 2.0f, this.ring.circlePaint);
-        arcBounds.inset(-n4, -n4);
-        canvas.drawArc(arcBounds, n2, n3, false, this.ring.paint);
+        arcBounds.inset(-inset, -inset);
+        canvas.drawArc(arcBounds, startAngle, sweepAngle, false, this.ring.paint);
         canvas.restore();
     }
 
     public final int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public final boolean isRunning() {
@@ -126,13 +124,12 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
             this.restarting = true;
             this.animator.setDuration(666L);
         } else {
-            final SpinnerDrawable.Ring state2 = this.ring;
-            state2.previousStartTrim = 0.0f;
-            state2.startTrim = 0.0f;
-            state2.previousEndTrim = 0.0f;
-            state2.endTrim = 0.0f;
-            state2.previousRotation = 0.0f;
-            state2.rotation = 0.0f;
+            ring.previousStartTrim = 0.0f;
+            ring.startTrim = 0.0f;
+            ring.previousEndTrim = 0.0f;
+            ring.endTrim = 0.0f;
+            ring.previousRotation = 0.0f;
+            ring.rotation = 0.0f;
             this.animator.setDuration(1332L);
         }
         this.animator.start();

@@ -35,8 +35,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
             final String[] enabledProtocols = sslSocket.getEnabledProtocols();
             for (final String protocol : enabledProtocols) {
                 if (TextUtils.isEmpty(protocol)) continue;
-                final String upperCase = protocol.toUpperCase();
-                if (!upperCase.contains("TLS")) continue;
+                if (!protocol.toUpperCase().contains("TLS")) continue;
                 protocols.add(protocol);
             }
             if (!protocols.contains("")) protocols.add("");

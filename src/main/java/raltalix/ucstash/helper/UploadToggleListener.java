@@ -48,7 +48,6 @@ public final class UploadToggleListener implements MaterialButtonToggleGroup.OnB
     public void onButtonChecked(@NonNull final MaterialButtonToggleGroup group,
                                 final int checkedId, final boolean isChecked) {
         if (!isChecked) return;
-        UCBuyFlowActivity activity = this.activity;
         if (activity == null) return;
         final int newChecked = group.getCheckedButtonId();
         if (selectedButtonId != newChecked) {
@@ -59,8 +58,6 @@ public final class UploadToggleListener implements MaterialButtonToggleGroup.OnB
                 activity.loadScreenshot(null);
             }
         }
-        View urlPanel = this.urlPanel;
-        View screenshotPanel = this.screenshotPanel;
         if (newChecked == R.id.btnScreenshot) {
             screenshotPanel.setVisibility(View.VISIBLE);
             urlPanel.setVisibility(View.GONE);

@@ -43,8 +43,7 @@ public final class UriPathResolver {
                 // an id that is not a plain number (such as "msf:12") is left to the cache copy
                 if (!TextUtils.isDigitsOnly(id)) return null;
                 for (String contentUri : DOWNLOAD_URIS) {
-                    final Uri parse = Uri.parse(contentUri);
-                    final Uri subUri = ContentUris.withAppendedId(parse, Long.parseLong(id));
+                    final Uri subUri = ContentUris.withAppendedId(Uri.parse(contentUri), Long.parseLong(id));
                     final String path = queryDataColumn(activity, subUri, null, null);
                     if (!StringUtils.isEmpty(path)) return path;
                 }
@@ -127,9 +126,8 @@ public final class UriPathResolver {
                                          @Nullable final String selection,
                                          @Nullable final String[] selectionArgs) {
         if (activity == null || uri == null) return null;
-        final String[] projection = DATA_PROJECTION;
         final ContentResolver contentResolver = activity.getContentResolver();
-        try (final Cursor cursor = contentResolver.query(uri, projection, selection, selectionArgs, null)) {
+        try (final Cursor cursor = contentResolver.query(uri, DATA_PROJECTION, selection, selectionArgs, null)) {
             String result = null;
             if (cursor != null && cursor.moveToFirst()) {
                 final int index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);

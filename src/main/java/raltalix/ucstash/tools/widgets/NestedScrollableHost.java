@@ -61,9 +61,9 @@ public final class NestedScrollableHost extends FrameLayout {
 
         if (child != null) {
             switch (orientation) {
-                case 0:
+                case ViewPager2.ORIENTATION_HORIZONTAL:
                     return child.canScrollHorizontally(direction);
-                case 1:
+                case ViewPager2.ORIENTATION_VERTICAL:
                     return child.canScrollVertically(direction);
             }
         }
