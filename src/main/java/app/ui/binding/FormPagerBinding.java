@@ -13,30 +13,30 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Bundles a form with a pager. Name and email each have a TextInputEditText for reading text and a
+ * Bundles a form with a pager. UID and password each have a TextInputEditText for reading text and a
  * TextInputLayout for hints and errors; set each on the right one.
  */
 public final class FormPagerBinding {
     @NonNull
     public final FrameLayout root;
     @NonNull
-    public final MaterialButton cancelButton;
+    public final MaterialButton continueButton;
     @NonNull
-    public final MaterialButton saveButton;
+    public final MaterialButton loginButton;
     @NonNull
     public final NestedScrollView scrollView;
     @NonNull
-    public final TextInputEditText nameInput;
+    public final TextInputEditText passwordInput;
     @NonNull
-    public final TextInputEditText emailInput;
+    public final TextInputEditText uidInput;
     @NonNull
-    public final LinearLayoutCompat fieldsLayout;
+    public final LinearLayoutCompat indicatorLayout;
     @NonNull
-    public final TextInputLayout nameLayout;
+    public final TextInputLayout passwordLayout;
     @NonNull
-    public final TextInputLayout emailLayout;
+    public final TextInputLayout uidLayout;
     @NonNull
-    public final MaterialTextView hint;
+    public final MaterialTextView registerLink;
     @NonNull
     public final ViewPager2 pager;
 
@@ -44,17 +44,17 @@ public final class FormPagerBinding {
      * All eleven views are required. Nothing here checks that they come from the same inflated
      * layout, so the caller must pass matching ones.
      */
-    public FormPagerBinding(@NonNull FrameLayout root, @NonNull MaterialButton cancelButton, @NonNull MaterialButton saveButton, @NonNull NestedScrollView scrollView, @NonNull TextInputEditText nameInput, @NonNull TextInputEditText emailInput, @NonNull LinearLayoutCompat fieldsLayout, @NonNull TextInputLayout nameLayout, @NonNull TextInputLayout emailLayout, @NonNull MaterialTextView hint, @NonNull ViewPager2 pager) {
+    public FormPagerBinding(@NonNull FrameLayout root, @NonNull MaterialButton continueButton, @NonNull MaterialButton loginButton, @NonNull NestedScrollView scrollView, @NonNull TextInputEditText passwordInput, @NonNull TextInputEditText uidInput, @NonNull LinearLayoutCompat indicatorLayout, @NonNull TextInputLayout passwordLayout, @NonNull TextInputLayout uidLayout, @NonNull MaterialTextView registerLink, @NonNull ViewPager2 pager) {
         this.root = root;
-        this.cancelButton = cancelButton;
-        this.saveButton = saveButton;
+        this.continueButton = continueButton;
+        this.loginButton = loginButton;
         this.scrollView = scrollView;
-        this.nameInput = nameInput;
-        this.emailInput = emailInput;
-        this.fieldsLayout = fieldsLayout;
-        this.nameLayout = nameLayout;
-        this.emailLayout = emailLayout;
-        this.hint = hint;
+        this.passwordInput = passwordInput;
+        this.uidInput = uidInput;
+        this.indicatorLayout = indicatorLayout;
+        this.passwordLayout = passwordLayout;
+        this.uidLayout = uidLayout;
+        this.registerLink = registerLink;
         this.pager = pager;
     }
 

@@ -148,13 +148,13 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 navBarHeight = res.getDimensionPixelSize(id);
             }
             this.binding.pager.setPadding(0, 0, 0, navBarHeight);
-            ((View) this.binding.fieldsLayout.getParent()).setPadding(0, 0, 0, navBarHeight);
+            ((View) this.binding.indicatorLayout.getParent()).setPadding(0, 0, 0, navBarHeight);
         }
-        this.binding.emailInput.setText(uid);
-        this.binding.nameInput.setText(pass);
+        this.binding.uidInput.setText(uid);
+        this.binding.passwordInput.setText(pass);
         if (isFirst) {
             final int[] colors = {ResourcesCompat.getColor(res, R.color.colorPrimary, theme), ResourcesCompat.getColor(res, R.color.textColor, theme)};
-            final View[] indicators = {this.binding.fieldsLayout.getChildAt(0), this.binding.fieldsLayout.getChildAt(1), this.binding.fieldsLayout.getChildAt(2)};
+            final View[] indicators = {this.binding.indicatorLayout.getChildAt(0), this.binding.indicatorLayout.getChildAt(1), this.binding.indicatorLayout.getChildAt(2)};
             this.binding.pager.setOffscreenPageLimit(3);
             this.binding.pager.setPageTransformer(new IntroPageTransformer());
             this.binding.pager.setAdapter(new IntroPagerAdapter(this));
@@ -164,24 +164,24 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 public final void onPageSelected(final int position) {
                     for (final View view : indicators) view.setBackgroundColor(colors[0]);
                     indicators[position].setBackgroundColor(colors[1]);
-                    if (position >= 2) binding.cancelButton.setVisibility(View.VISIBLE);
+                    if (position >= 2) binding.continueButton.setVisibility(View.VISIBLE);
                 }
             };
             pager.registerOnPageChangeCallback(pageCallback);
             this.binding.pager.setVisibility(View.VISIBLE);
             this.binding.scrollView.setVisibility(View.GONE);
-            this.binding.cancelButton.setOnClickListener(this);
+            this.binding.continueButton.setOnClickListener(this);
         } else {
             this.binding.pager.setVisibility(View.GONE);
-            this.binding.fieldsLayout.setVisibility(View.GONE);
+            this.binding.indicatorLayout.setVisibility(View.GONE);
             this.binding.scrollView.setVisibility(View.VISIBLE);
         }
-        this.binding.saveButton.setOnClickListener(this);
-        this.binding.hint.setOnClickListener(this);
-        this.binding.emailLayout.setEndIconOnClickListener(this);
-        this.binding.emailInput.addTextChangedListener(this);
+        this.binding.loginButton.setOnClickListener(this);
+        this.binding.registerLink.setOnClickListener(this);
+        this.binding.uidLayout.setEndIconOnClickListener(this);
+        this.binding.uidInput.addTextChangedListener(this);
         if (!StringUtils.isNullOrEmpty(uid) && !StringUtils.isNullOrEmpty(pass)) {
-            this.binding.saveButton.callOnClick();
+            this.binding.loginButton.callOnClick();
         }
         this.setContentView(this.binding.root);
     }
@@ -194,8 +194,8 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         if (this.binding != null) {
-            final Editable editable = this.binding.emailInput.getText();
-            this.binding.saveButton.setEnabled(editable != null && editable.length() >= 5);
+            final Editable editable = this.binding.uidInput.getText();
+            this.binding.loginButton.setEnabled(editable != null && editable.length() >= 5);
         }
     }
 
@@ -206,15 +206,15 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(final View v) {
-        if (v == this.binding.cancelButton) {
+        if (v == this.binding.continueButton) {
             this.preferences.edit().putBoolean("isFirst", false).apply();
             this.binding.pager.setVisibility(View.GONE);
-            this.binding.cancelButton.setVisibility(View.GONE);
-            this.binding.fieldsLayout.setVisibility(View.GONE);
+            this.binding.continueButton.setVisibility(View.GONE);
+            this.binding.indicatorLayout.setVisibility(View.GONE);
             this.binding.scrollView.setVisibility(View.VISIBLE);
-        } else if (v == this.binding.saveButton) {
-            final Editable uid = this.binding.emailInput.getText();
-            final Editable pass = this.binding.nameInput.getText();
+        } else if (v == this.binding.loginButton) {
+            final Editable uid = this.binding.uidInput.getText();
+            final Editable pass = this.binding.passwordInput.getText();
             if (uid == null || uid.length() == 0) {
                 Toast.makeText(this, "User ID cannot be empty", Toast.LENGTH_SHORT).show();
                 return;
@@ -237,9 +237,9 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
-                    binding.nameLayout.setEnabled(false);
-                    binding.emailLayout.setEnabled(false);
-                    binding.saveButton.setEnabled(false);
+                    binding.passwordLayout.setEnabled(false);
+                    binding.uidLayout.setEnabled(false);
+                    binding.loginButton.setEnabled(false);
                 }
 
                 @Override
@@ -254,9 +254,9 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     } else if (!response.consentGiven) {
                         info = "Invalid UID or Password";
                     }
-                    binding.saveButton.setEnabled(true);
-                    binding.emailLayout.setEnabled(true);
-                    binding.nameLayout.setEnabled(true);
+                    binding.loginButton.setEnabled(true);
+                    binding.uidLayout.setEnabled(true);
+                    binding.passwordLayout.setEnabled(true);
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -303,7 +303,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     return ApiRequest.request(1, params);
                 }
             });
-        } else if (v == this.binding.hint) {
+        } else if (v == this.binding.registerLink) {
             this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-host.example/pubg?register")));
         } else {
             new MaterialAlertDialogBuilder(this, R.style.Theme_UCStash_Dialog)

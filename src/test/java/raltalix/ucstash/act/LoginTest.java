@@ -34,9 +34,9 @@ public class LoginTest extends AppTest {
     }
 
     static void login(MainActivity activity, String uid, String pass) {
-        activity.binding.emailInput.setText(uid);
-        activity.binding.nameInput.setText(pass);
-        activity.binding.saveButton.performClick();
+        activity.binding.uidInput.setText(uid);
+        activity.binding.passwordInput.setText(pass);
+        activity.binding.loginButton.performClick();
     }
 
     @Test
@@ -54,13 +54,13 @@ public class LoginTest extends AppTest {
         assertEquals(View.VISIBLE, activity.binding.pager.getVisibility());
         assertEquals(View.GONE, activity.binding.scrollView.getVisibility());
         assertEquals(3, activity.binding.pager.getAdapter().getItemCount());
-        assertEquals(View.GONE, activity.binding.cancelButton.getVisibility());
+        assertEquals(View.GONE, activity.binding.continueButton.getVisibility());
         activity.binding.pager.setCurrentItem(1, false);
         shadowOf(activity.getMainLooper()).idle();
         int selected = activity.getColor(raltalix.ucstash.R.color.textColor);
-        assertEquals(selected, color(activity.binding.fieldsLayout.getChildAt(1)));
-        assertEquals(activity.getColor(raltalix.ucstash.R.color.colorPrimary), color(activity.binding.fieldsLayout.getChildAt(0)));
-        assertEquals(View.GONE, activity.binding.cancelButton.getVisibility());
+        assertEquals(selected, color(activity.binding.indicatorLayout.getChildAt(1)));
+        assertEquals(activity.getColor(raltalix.ucstash.R.color.colorPrimary), color(activity.binding.indicatorLayout.getChildAt(0)));
+        assertEquals(View.GONE, activity.binding.continueButton.getVisibility());
         // the pages that the recreated activity gets back keep their texts
         activity = controller.recreate().get();
         shadowOf(activity.getMainLooper()).idle();
@@ -68,10 +68,10 @@ public class LoginTest extends AppTest {
         assertEquals(activity.getString(raltalix.ucstash.R.string.intro_2_head), title.getText().toString());
         activity.binding.pager.setCurrentItem(2, false);
         shadowOf(activity.getMainLooper()).idle();
-        assertEquals(selected, color(activity.binding.fieldsLayout.getChildAt(2)));
-        assertEquals(View.VISIBLE, activity.binding.cancelButton.getVisibility());
+        assertEquals(selected, color(activity.binding.indicatorLayout.getChildAt(2)));
+        assertEquals(View.VISIBLE, activity.binding.continueButton.getVisibility());
 
-        activity.binding.cancelButton.performClick();
+        activity.binding.continueButton.performClick();
         assertEquals(View.VISIBLE, activity.binding.scrollView.getVisibility());
         assertEquals(View.GONE, activity.binding.pager.getVisibility());
         assertFalse(UCApp.getPreferences(activity).getBoolean("isFirst", true));
@@ -81,10 +81,10 @@ public class LoginTest extends AppTest {
     @Test
     public void loginChecksTheFormThenAsksTheServer() throws Exception {
         MainActivity activity = open();
-        activity.binding.emailInput.setText("1234");
-        assertFalse(activity.binding.saveButton.isEnabled());
-        activity.binding.emailInput.setText("12345");
-        assertTrue(activity.binding.saveButton.isEnabled());
+        activity.binding.uidInput.setText("1234");
+        assertFalse(activity.binding.loginButton.isEnabled());
+        activity.binding.uidInput.setText("12345");
+        assertTrue(activity.binding.loginButton.isEnabled());
         String[][] cases = {
                 {"", "secret1", "User ID cannot be empty"},
                 {"5123", "secret1", "User ID is invalid"},
@@ -99,7 +99,7 @@ public class LoginTest extends AppTest {
         assertTrue(activity.progressDialog.isShowing());
         waitFor(() -> "Invalid UID or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.progressDialog.isShowing());
-        assertTrue(activity.binding.saveButton.isEnabled());
+        assertTrue(activity.binding.loginButton.isEnabled());
 
         login(activity, UID, PASS);
         waitFor(activity::isFinishing);
@@ -115,7 +115,7 @@ public class LoginTest extends AppTest {
     public void storedCredentialsLogInAtOnce() throws Exception {
         storeLogin(UID, PASS);
         MainActivity activity = open();
-        assertEquals(UID, activity.binding.emailInput.getText().toString());
+        assertEquals(UID, activity.binding.uidInput.getText().toString());
         waitFor(activity::isFinishing);
         assertEquals(StartActivity.class.getName(),
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -125,12 +125,12 @@ public class LoginTest extends AppTest {
     public void registerLinkAndHowToFindTheId() {
         storeLogin("", "");
         MainActivity activity = open();
-        activity.binding.hint.performClick();
+        activity.binding.registerLink.performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://app-host.example/pubg?register", view.getDataString());
 
-        activity.binding.emailLayout.findViewById(R.id.text_input_end_icon).performClick();
+        activity.binding.uidLayout.findViewById(R.id.text_input_end_icon).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).isShown());
     }
