@@ -391,11 +391,11 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
                     final ConsentResponse response = (ConsentResponse) taskResult.data;
                     
                     // A failed request shows the server error. A successful request whose
-                    // consentGiven is null or false shows the setup error. Otherwise no message is
+                    // accepted is null or false shows the setup error. Otherwise no message is
                     // shown.
                     String msg = taskResult.failed
                             ? HomeFragment.this.getString(R.string.error_server)
-                            : response.consentGiven == null || !response.consentGiven 
+                            : response.accepted == null || !response.accepted 
                                 ? HomeFragment.this.getString(R.string.error_setup_uid) : null;
                     
                     if (!StringUtils.isBlank(msg)) {

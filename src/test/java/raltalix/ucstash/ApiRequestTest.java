@@ -34,7 +34,7 @@ public class ApiRequestTest extends AppTest {
     @Test
     public void loginAnswersPackagesAndEvents() {
         ConsentResponse home = (ConsentResponse) call(1, UID, PASS);
-        assertEquals(Boolean.TRUE, home.consentGiven);
+        assertEquals(Boolean.TRUE, home.accepted);
         assertEquals(6, home.ucModels.size());
         UCModel first = home.ucModels.get(0), third = home.ucModels.get(2);
         assertArrayEquals(new int[]{1, 60, 270}, new int[]{first.size, first.count, first.position});
@@ -49,7 +49,7 @@ public class ApiRequestTest extends AppTest {
     @Test
     public void wrongPasswordIsRefused() {
         ConsentResponse home = (ConsentResponse) call(1, UID, "secret2");
-        assertEquals(Boolean.FALSE, home.consentGiven);
+        assertEquals(Boolean.FALSE, home.accepted);
         assertTrue(home.ucModels.isEmpty() && home.events.isEmpty());
     }
 

@@ -7,16 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ConsentResponse {
-    public final Boolean consentGiven;
+    public final Boolean accepted;
     public final List<EventModel> events;
     public final List<UCModel> ucModels;
 
     /**
      * ucModels comes before events here, unlike the field order. Both lists are stored without
-     * copying, and consent may be null.
+     * copying, and accepted may be null.
      */
-    public ConsentResponse(final Boolean consent, final ArrayList ucModels, final ArrayList events) {
-        this.consentGiven = consent;
+    public ConsentResponse(final Boolean accepted, final ArrayList ucModels, final ArrayList events) {
+        this.accepted = accepted;
         this.events = events;
         this.ucModels = ucModels;
     }

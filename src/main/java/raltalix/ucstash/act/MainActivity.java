@@ -249,9 +249,9 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     String info = null;
                     if (responseData.failed) {
                         info = getString(R.string.error_server);
-                    } else if (response.consentGiven == null) {
+                    } else if (response.accepted == null) {
                         info = "An error occurred while logging in!";
-                    } else if (!response.consentGiven) {
+                    } else if (!response.accepted) {
                         info = "Invalid UID or Password";
                     }
                     binding.loginButton.setEnabled(true);
