@@ -96,11 +96,11 @@ public final class ApiRequest {
                     order.getString("txid"), order.getInt("uc"), order.getLong("time"), order.getInt("status")));
         }
         final JSONArray totals = json.optJSONArray("totals");
-        long[] timestamps = null;
+        long[] ucTotals = null;
         if (totals != null) {
-            timestamps = new long[]{totals.getLong(0), totals.getLong(1), totals.getLong(2)};
+            ucTotals = new long[]{totals.getLong(0), totals.getLong(1), totals.getLong(2)};
         }
-        return new ItemBatch(entries, timestamps);
+        return new ItemBatch(entries, ucTotals);
     }
 
     /**

@@ -495,7 +495,7 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
         
         /**
          * The last ItemBatch received, null when the request returned no data. The header
-         * timestamps are read from it.
+         * totals are read from it.
          */
         public ItemBatch response;
         
@@ -522,7 +522,7 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
             this.accountViews.recyclerView.setAdapter(this.adapter = new HistoryAdapter(this.activity, this.items, new ToggleVisibilityListener()));
     
             if(this.adapter != null) {
-                // Resets the header to zero timestamps until data arrives. headerText is kept on
+                // Resets the header to zero totals until data arrives. headerText is kept on
                 // the adapter and also set on the current binding, which may be null if the header
                 // row is not bound yet.
                 this.adapter.bindHeader(this.adapter.findHeaderBinding(), 0, 0, 0);
@@ -613,7 +613,7 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
                     if(AccountFragment.this.adapter != null) {
                         // A non-null array must hold at least 3 values. Indexes 0, 1 and 2 go to
                         // bindHeader.
-                        final long[] totals = AccountFragment.this.response == null ? null : AccountFragment.this.response.timestamps;
+                        final long[] totals = AccountFragment.this.response == null ? null : AccountFragment.this.response.totals;
                         QuadTextBinding headerBinding = AccountFragment.this.adapter.findHeaderBinding();
                         if(totals == null) {
                             AccountFragment.this.adapter.bindHeader(headerBinding, 0,0,0);

@@ -70,7 +70,7 @@ public class ApiRequestTest extends AppTest {
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - order.timestamp) < 60);
         for (UcEntry old : before.items) assertNotEquals(old.title, order.title);
         assertFalse(order.title.isEmpty());
-        assertArrayEquals(new long[]{before.timestamps[0], before.timestamps[1] + 325, before.timestamps[2]}, after.timestamps);
+        assertArrayEquals(new long[]{before.totals[0], before.totals[1] + 325, before.totals[2]}, after.totals);
     }
 
     @Test

@@ -5,13 +5,13 @@ import java.util.List;
 
 public final class ItemBatch {
     public final List<UcEntry> items;
-    public final long[] timestamps;
+    public final long[] totals;
 
     /**
-     * Both are stored as passed. Nothing checks that timestamps matches items in length.
+     * Both are stored as passed. Nothing checks that totals matches items in length.
      */
-    public ItemBatch(final ArrayList items, final long[] timestamps) {
+    public ItemBatch(final ArrayList items, final long[] totals) {
         this.items = items;
-        this.timestamps = timestamps;
+        this.totals = totals;
     }
 }
