@@ -48,7 +48,7 @@ public final class StatusPoller implements TaskCallback {
                 new RequestParam("number", payModel.name),
                 proof,
                 new RequestParam("uc", activity.ucModel.count),
-                new RequestParam("price", activity.ucModel.position));
+                new RequestParam("price", activity.ucModel.price));
     }
 
     @Override

@@ -59,16 +59,16 @@ public final class UcItemAdapter extends RecyclerView.Adapter {
 
         binding.icon.setImageResource(item.getIconResId());
 
-        final Integer limit = item.limit;
-        final boolean hasLimit = limit != null && limit > 0;
+        final Integer bonus = item.bonus;
+        final boolean hasBonus = bonus != null && bonus > 0;
         // Visibility is set both ways because a recycled row may still show an earlier title. A
-        // null or non-positive limit hides it. A limit of 60 gives "+60 UC".
-        binding.titleText.setVisibility(hasLimit ? View.VISIBLE : View.GONE);
-        if (hasLimit) {
-            binding.titleText.setText("+" + limit + " UC");
+        // null or non-positive bonus hides it. A bonus of 60 gives "+60 UC".
+        binding.titleText.setVisibility(hasBonus ? View.VISIBLE : View.GONE);
+        if (hasBonus) {
+            binding.titleText.setText("+" + bonus + " UC");
         }
         binding.valueText.setText(item.count + " UC");
-        binding.subtitleText.setText("Rs. " + item.position);
+        binding.subtitleText.setText("Rs. " + item.price);
     }
 
     @NonNull

@@ -37,9 +37,9 @@ public class ApiRequestTest extends AppTest {
         assertEquals(Boolean.TRUE, home.accepted);
         assertEquals(6, home.ucModels.size());
         UCModel first = home.ucModels.get(0), third = home.ucModels.get(2);
-        assertArrayEquals(new int[]{1, 60, 270}, new int[]{first.size, first.count, first.position});
-        assertNull(first.limit);
-        assertArrayEquals(new int[]{3, 660, 2700, 60}, new int[]{third.size, third.count, third.position, third.limit});
+        assertArrayEquals(new int[]{1, 60, 270}, new int[]{first.size, first.count, first.price});
+        assertNull(first.bonus);
+        assertArrayEquals(new int[]{3, 660, 2700, 60}, new int[]{third.size, third.count, third.price, third.bonus});
         assertEquals(2, home.events.size());
         EventModel event = home.events.get(1);
         assertEquals("Fast TxID Orders", event.title);

@@ -31,10 +31,10 @@ public class ModelsTest {
     @Test
     public void ucModelParcelKeepsEveryField() {
         UCModel bonus = roundTrip(new UCModel(3, 660, 2700, 60), UCModel.CREATOR);
-        assertArrayEquals(new int[]{3, 660, 2700, 60}, new int[]{bonus.size, bonus.count, bonus.position, bonus.limit});
+        assertArrayEquals(new int[]{3, 660, 2700, 60}, new int[]{bonus.size, bonus.count, bonus.price, bonus.bonus});
         UCModel plain = roundTrip(new UCModel(0, 60, 270, null), UCModel.CREATOR);
-        assertArrayEquals(new int[]{1, 60, 270}, new int[]{plain.size, plain.count, plain.position});
-        assertNull(plain.limit);
+        assertArrayEquals(new int[]{1, 60, 270}, new int[]{plain.size, plain.count, plain.price});
+        assertNull(plain.bonus);
     }
 
     @Test

@@ -324,11 +324,11 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         final Drawable originalDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_next, theme);
         // Keeps only the low 32 bits as a non-negative number, so a negative value never prints a
         // minus sign; e.g. -1 prints "4294967295".
-        final String ucPositionStr = Long.toString(ucModel.position & 0xffffffffL, 10);
+        final String ucPriceStr = Long.toString(ucModel.price & 0xffffffffL, 10);
         final SpannableString sendInfoText = new SpannableString(
                 String.format(
                         "Send Rs. %s/= to 03000000000 then click \"Next \" button",
-                        ucPositionStr
+                        ucPriceStr
                 )
         );
         if (originalDrawable != null) {
@@ -338,7 +338,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         // The offsets below are tied to the exact format literal. For "500" (ucLen 3): 5..12 is
         // "Rs. 500", 18..29 is the eleven-digit number, 42..46 is "Next" and 46..47 is the space
         // that the icon replaces. Editing the literal shifts every offset.
-        final int ucLen = ucPositionStr.length();
+        final int ucLen = ucPriceStr.length();
         // highlights the amount, the payment number and "Next"; the space after "Next" becomes the arrow icon
         sendInfoText.setSpan(new ForegroundColorSpan(colorGreenDark), 5, ucLen + 9, 0);
         sendInfoText.setSpan(new ForegroundColorSpan(colorGreenDark), ucLen + 15, ucLen + 26, 0);
@@ -347,21 +347,21 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
         sendInfoText.setSpan(new RelativeSizeSpan(1.2F), ucLen + 15, ucLen + 26, 0);
         sendInfoText.setSpan(new ImageSpan(originalDrawable), ucLen + 43, ucLen + 44, 0);
         firstPageBinding.titleText.setText(sendInfoText);
-        final Integer limit = ucModel.limit;
-        // The bonus text is shown on both pages only for a positive limit; a null or zero limit
+        final Integer bonus = ucModel.bonus;
+        // The bonus text is shown on both pages only for a positive bonus; a null or zero bonus
         // hides it.
-        final boolean hasBonus = limit != null && limit > 0;
+        final boolean hasBonus = bonus != null && bonus > 0;
         firstPageBinding.valueText.setVisibility(hasBonus ? View.VISIBLE : View.GONE);
         secondPageBinding.valueText.setVisibility(hasBonus ? View.VISIBLE : View.GONE);
         if (hasBonus) {
-            final String str = "+" + ucModel.limit + " UC";
+            final String str = "+" + ucModel.bonus + " UC";
             firstPageBinding.valueText.setText(str);
             secondPageBinding.valueText.setText(str);
         }
         final String str = ucModel.count + " UC";
         firstPageBinding.captionText.setText(str);
         secondPageBinding.captionText.setText(str);
-        final String priceStr = "Rs. " + ucModel.position;
+        final String priceStr = "Rs. " + ucModel.price;
         firstPageBinding.actions.setText(priceStr);
         secondPageBinding.actions.setText(priceStr);
         firstPageBinding.badge.setImageResource(ucModel.getIconResId());
@@ -618,7 +618,7 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                 else if (type == 4) store = epToEpGuide;
                 else if (type == 6) store = epToRaastGuide;
                 else store = jcToJcGuide;
-                final String formattedUCAmt = Long.toString(ucModel.position & 0xffffffffL, 10);
+                final String formattedUCAmt = Long.toString(ucModel.price & 0xffffffffL, 10);
                 // Fills the {uc_amt} and {pubg_uid} placeholders in the guide text. The stores are
                 // static, so these values stay until the next rebuild overwrites them.
                 store.headers.put("uc_amt", formattedUCAmt);

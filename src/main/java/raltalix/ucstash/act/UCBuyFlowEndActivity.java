@@ -281,8 +281,8 @@ public final class UCBuyFlowEndActivity extends AppCompatActivity {
 				break;
 		}
 		binding.label.setText(paymethod);
-		// ucModel.position is shown as the price, e.g. 250 becomes "Rs. 250".
-		final String amount = "Rs. " + ucModel.position;
+		// The price is shown in rupees, e.g. 250 becomes "Rs. 250".
+		final String amount = "Rs. " + ucModel.price;
 		binding.note.setText(amount);
 		binding.footer.setText(payModel.label);
 		// The date shown is when this screen is built, not when the order was placed.

@@ -12,25 +12,25 @@ import raltalix.ucstash.R;
 import pay.PayMethodMapper;
 
 /**
- * Parcelable with a size, count, position and an optional limit.
+ * Parcelable with a size, count, price and an optional bonus.
  */
 public final class UCModel implements Parcelable {
     public final int size;
     public final int count;
-    public final int position;
+    public final int price;
 
     @Nullable
-    public final Integer limit;
+    public final Integer bonus;
 
     public UCModel(final int size,
                    final int count,
-                   final int position,
-                   @Nullable final Integer limit) {
+                   final int price,
+                   @Nullable final Integer bonus) {
         // A size of 0 is stored as 1.
         this.size = size == 0 ? 1 : size;
         this.count = count;
-        this.position = position;
-        this.limit = limit;
+        this.price = price;
+        this.bonus = bonus;
     }
 
     @DrawableRes
@@ -72,31 +72,31 @@ public final class UCModel implements Parcelable {
 
     @Override
     public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        // The write order must match the Parcel constructor: count, position, size, then limit.
+        // The write order must match the Parcel constructor: count, price, size, then bonus.
         dest.writeInt(count);
-        dest.writeInt(position);
+        dest.writeInt(price);
         dest.writeInt(PayMethodMapper.ordinal(size == 0 ? 1 : size));
 
-        // A presence byte lets a null limit round-trip: 0 means null, 1 means an int follows.
-        if (limit == null) {
+        // A presence byte lets a null bonus round-trip: 0 means null, 1 means an int follows.
+        if (bonus == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeInt(limit);
+            dest.writeInt(bonus);
         }
     }
 
     public UCModel(final Parcel parcel) {
         count = parcel.readInt();
-        position = parcel.readInt();
+        price = parcel.readInt();
         // The stored int is used as an index into PayMethodMapper.values(6). writeToParcel writes
         // it with PayMethodMapper.ordinal.
         size = PayMethodMapper.values(6)[parcel.readInt()];
 
         if (parcel.readByte() == 0) {
-            limit = null;
+            bonus = null;
         } else {
-            limit = parcel.readInt();
+            bonus = parcel.readInt();
         }
     }
 }
