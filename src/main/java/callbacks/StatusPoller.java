@@ -32,9 +32,9 @@ public final class StatusPoller implements TaskCallback {
     @Override
     public Object call() {
         final DownloadRecord payModel = activity.payModel;
-        RequestParam proof = new RequestParam("txid", payModel.label);
-        if (payModel.retries == 3) {
-            try (InputStream in = new FileInputStream(payModel.file)) {
+        RequestParam proof = new RequestParam("txid", payModel.txId);
+        if (payModel.submitType == 3) {
+            try (InputStream in = new FileInputStream(payModel.screenshot)) {
                 proof = new RequestParam("screenshot", ApiRequest.readAll(in));
             } catch (final IOException e) {
                 return new TaskResult(true, null);
@@ -43,9 +43,9 @@ public final class StatusPoller implements TaskCallback {
         return ApiRequest.request(3,
                 new RequestParam("uid", activity.uid),
                 new RequestParam("pass", activity.pin),
-                new RequestParam("route", RouteNames.routeName(payModel.size)),
-                new RequestParam("proof", MediaSourceHelper.submitTypeName(payModel.retries)),
-                new RequestParam("number", payModel.name),
+                new RequestParam("route", RouteNames.routeName(payModel.paymentType)),
+                new RequestParam("proof", MediaSourceHelper.submitTypeName(payModel.submitType)),
+                new RequestParam("number", payModel.number),
                 proof,
                 new RequestParam("uc", activity.ucModel.count),
                 new RequestParam("price", activity.ucModel.price));

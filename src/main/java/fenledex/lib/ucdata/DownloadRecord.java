@@ -4,17 +4,17 @@ import java.io.File;
 import java.io.Serializable;
 
 public final class DownloadRecord implements Serializable {
-    public final int size;
-    public final String name;
-    public String label = null;
-    public File file = null;
+    public final int paymentType;
+    public final String number;
+    public String txId = null;
+    public File screenshot = null;
     /**
-     * retries starts at 1, not 0. label and file stay null until assigned.
+     * submitType starts at 1, not 0. txId and screenshot stay null until assigned.
      */
-    public int retries = 1;
+    public int submitType = 1;
 
-    public DownloadRecord(final int size, final String name) {
-        this.size = size;
-        this.name = name;
+    public DownloadRecord(final int paymentType, final String number) {
+        this.paymentType = paymentType;
+        this.number = number;
     }
 }

@@ -486,11 +486,11 @@ public final class UCBuyFlowActivity extends AppCompatActivity implements View.O
                 }
                 final DownloadRecord payModel = new DownloadRecord(getPaymentType(), number);
                 if (uploadType == 3) {
-                    payModel.file = uploadHelper.pickedFile;
-                    payModel.retries = 3;
+                    payModel.screenshot = uploadHelper.pickedFile;
+                    payModel.submitType = 3;
                 } else if (uploadType == 2) {
-                    payModel.label = tid;
-                    payModel.retries = 2;
+                    payModel.txId = tid;
+                    payModel.submitType = 2;
                 }
                 // The result is set before the end screen starts, so whoever launched this
                 // activity receives RESULT_OK.

@@ -180,7 +180,7 @@ public final class UCBuyFlowEndActivity extends AppCompatActivity {
 		loadArguments(savedInstanceState);
 		// retries 0 and 1 are rejected. showDetails shows the transaction ID row only for 2 and
 		// hides it for any other value.
-		if (payModel == null || ucModel == null || payModel.retries == 0 || payModel.retries == 1) {
+		if (payModel == null || ucModel == null || payModel.submitType == 0 || payModel.submitType == 1) {
 			Toast.makeText(this, "Unknown error occurred!", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -257,13 +257,13 @@ public final class UCBuyFlowEndActivity extends AppCompatActivity {
 		successColor = ColorStateList.valueOf(ResourcesCompat.getColor(resources, R.color.colorGreenDark, theme));
 		updateStatusView();
 		binding.scrollView.setVisibility(View.GONE);
-		binding.container.setVisibility(payModel.retries == 2 ? View.VISIBLE : View.GONE);
+		binding.container.setVisibility(payModel.submitType == 2 ? View.VISIBLE : View.GONE);
 		binding.subtitle.setText(HtmlCompat.fromHtml(getString(R.string.flow_end_instructions), HtmlCompat.FROM_HTML_MODE_LEGACY));
 		binding.subtitle.setMovementMethod(LinkMovementMethod.getInstance());
 		binding.value.setText(uid);
 		final String paymethod;
 		// Two PayMethodMapper codes map to each name. Any code outside 0–5 shows "Unknown".
-		switch (PayMethodMapper.ordinal(payModel.size)) {
+		switch (PayMethodMapper.ordinal(payModel.paymentType)) {
 			case 0:
 			case 4:
 				paymethod = "JazzCash";
@@ -284,7 +284,7 @@ public final class UCBuyFlowEndActivity extends AppCompatActivity {
 		// The price is shown in rupees, e.g. 250 becomes "Rs. 250".
 		final String amount = "Rs. " + ucModel.price;
 		binding.note.setText(amount);
-		binding.footer.setText(payModel.label);
+		binding.footer.setText(payModel.txId);
 		// The date shown is when this screen is built, not when the order was placed.
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		binding.title.setText(StringUtils.dateFormat.format(calendar.getTime()));

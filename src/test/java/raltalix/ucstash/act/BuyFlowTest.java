@@ -142,10 +142,10 @@ public class BuyFlowTest extends AppTest {
         assertEquals(UCBuyFlowEndActivity.class.getName(), end.getComponent().getClassName());
         assertTrue("the end screen replaces the buy flow's task", (end.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         DownloadRecord order = (DownloadRecord) end.getSerializableExtra("payModel");
-        assertEquals(2, order.size);
-        assertEquals(NUMBER, order.name);
-        assertEquals("TX555", order.label);
-        assertEquals(2, order.retries);
+        assertEquals(2, order.paymentType);
+        assertEquals(NUMBER, order.number);
+        assertEquals("TX555", order.txId);
+        assertEquals(2, order.submitType);
     }
 
     @Test
@@ -164,8 +164,8 @@ public class BuyFlowTest extends AppTest {
         activity.binding.fab.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         DownloadRecord order = (DownloadRecord) next.getSerializableExtra("payModel");
-        assertEquals(3, order.retries);
-        assertEquals(png.getAbsolutePath(), order.file.getAbsolutePath());
+        assertEquals(3, order.submitType);
+        assertEquals(png.getAbsolutePath(), order.screenshot.getAbsolutePath());
 
         // the end screen sends the picture as the proof
         storeLogin(UID, PASS);
@@ -194,8 +194,8 @@ public class BuyFlowTest extends AppTest {
 
     static Intent endIntent(String txId) {
         DownloadRecord order = new DownloadRecord(2, NUMBER);
-        order.label = txId;
-        order.retries = 2;
+        order.txId = txId;
+        order.submitType = 2;
         return new Intent().putExtra("payModel", order).putExtra("ucModel", PACKAGE);
     }
 
