@@ -166,15 +166,15 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The leading space is covered by the copy icon span over 0..1, and the no-break space
             // pads the end.
-            final String idText = " ID: " + model.title + "\u00A0";
+            final String idText = " ID: " + model.orderId + "\u00A0";
             final SpannableString spannable = new SpannableString(idText);
             spannable.setSpan(new ImageSpan(this.copyIcon), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             binding.footerText.setText(spannable, TextView.BufferType.SPANNABLE);
             binding.footerText.setOnClickListener(this.copyListener);
 
             // Only the low 32 bits are shown, as unsigned. For example, -1 displays as 4294967295.
-            String valueString = Long.toString(0x0ffffffffL & model.kind, 10);
-            final int status = PayMethodMapper.ordinal(model.priority);
+            String valueString = Long.toString(0x0ffffffffL & model.count, 10);
+            final int status = PayMethodMapper.ordinal(model.status);
             final int color;
             final int iconRes;
             // Only successful entries get a "+" prefix. Any status other than 1 or 2 is shown as
@@ -204,7 +204,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The timestamp is in seconds and Date takes milliseconds. For example, 60 becomes
             // 60000.
             binding.dateText.setText(StringUtils.dateFormat.format(new Date(model.timestamp * 1000L)));
-            binding.txIdText.setText("TxID: " + model.url + " - " + model.token);
+            binding.txIdText.setText("TxID: " + model.number + " - " + model.txId);
             binding.labelText.setText(model.label);
         }
     }

@@ -62,14 +62,14 @@ public class ApiRequestTest extends AppTest {
         ItemBatch after = (ItemBatch) call(2, UID3, PASS3);
         assertEquals(before.items.size() + 1, after.items.size());
         UcEntry order = after.items.get(0);
-        assertEquals(txid, order.token);
-        assertEquals("03001234567", order.url);
+        assertEquals(txid, order.txId);
+        assertEquals("03001234567", order.number);
         assertEquals("JazzCash to EasyPaisa", order.label);
-        assertEquals(325, order.kind);
-        assertEquals(1, order.priority);
+        assertEquals(325, order.count);
+        assertEquals(1, order.status);
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - order.timestamp) < 60);
-        for (UcEntry old : before.items) assertNotEquals(old.title, order.title);
-        assertFalse(order.title.isEmpty());
+        for (UcEntry old : before.items) assertNotEquals(old.orderId, order.orderId);
+        assertFalse(order.orderId.isEmpty());
         assertArrayEquals(new long[]{before.totals[0], before.totals[1] + 325, before.totals[2]}, after.totals);
     }
 

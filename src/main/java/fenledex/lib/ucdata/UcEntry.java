@@ -1,33 +1,33 @@
 package fenledex.lib.ucdata;
 
 public final class UcEntry {
-    public final String url;
-    public final String title;
+    public final String number;
+    public final String orderId;
     public final String label;
 
-    public final String token;
-    public final int kind;
+    public final String txId;
+    public final int count;
     public final long timestamp;
-    public final int priority;
+    public final int status;
 
     /**
-     * title comes before url, the reverse of the field order. Both are String, so swapped
+     * orderId comes before number, the reverse of the field order. Both are String, so swapped
      * arguments still compile.
      */
-    public UcEntry(final String title,
-                   final String url,
+    public UcEntry(final String orderId,
+                   final String number,
                    final String label,
-                   final String token,
-                   final int kind,
+                   final String txId,
+                   final int count,
                    final long timestamp,
-                   final int priority)
+                   final int status)
     {
-        this.title = title;
-        this.url = url;
+        this.orderId = orderId;
+        this.number = number;
         this.label = label;
-        this.priority = priority;
-        this.token = token;
-        this.kind = kind;
+        this.status = status;
+        this.txId = txId;
+        this.count = count;
         this.timestamp = timestamp;
     }
 }

@@ -181,7 +181,7 @@ public class HomeTest extends AppTest {
         assertFalse(footer == binding.footerText.getVisibility());
         binding.footerText.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(((UcEntry) account.items.get(0)).title, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(((UcEntry) account.items.get(0)).orderId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(((HistoryAdapter) list.getAdapter()).statusColors[0] == binding.amountText.getCurrentTextColor());
     }
 }
