@@ -6,23 +6,23 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Pairs a ViewPager2 with left and right arrow image views. This class attaches no click handling
- * to the arrows.
+ * Pairs a ViewPager2 with the account and home arrow buttons. This class attaches no click handling
+ * to the buttons.
  */
 public final class ImagePagerBinding {
     @NonNull
     public final LinearLayoutCompat root;
     @NonNull
-    public final AppCompatImageView leftArrow;
+    public final AppCompatImageView accountButton;
     @NonNull
-    public final AppCompatImageView rightArrow;
+    public final AppCompatImageView homeButton;
     @NonNull
     public final ViewPager2 pager;
 
-    public ImagePagerBinding(@NonNull LinearLayoutCompat root, @NonNull AppCompatImageView leftArrow, @NonNull AppCompatImageView rightArrow, @NonNull ViewPager2 pager) {
+    public ImagePagerBinding(@NonNull LinearLayoutCompat root, @NonNull AppCompatImageView accountButton, @NonNull AppCompatImageView homeButton, @NonNull ViewPager2 pager) {
         this.root = root;
-        this.leftArrow = leftArrow;
-        this.rightArrow = rightArrow;
+        this.accountButton = accountButton;
+        this.homeButton = homeButton;
         this.pager = pager;
     }
 

@@ -65,11 +65,11 @@ public final class StartActivity extends AppCompatActivity implements View.OnCli
 
 	@Override
 	public void onClick(@NonNull View view) {
-		// rightArrow selects page index 0 and leftArrow selects index 1. onPageSelected highlights
-		// the arrows in the same pairing.
-		if (view == binding.rightArrow) {
+		// homeButton selects page index 0 and accountButton selects index 1. onPageSelected highlights
+		// the buttons in the same pairing.
+		if (view == binding.homeButton) {
 			binding.pager.setCurrentItem(PAGE_ONE, true);
-		} else if (view == binding.leftArrow) {
+		} else if (view == binding.accountButton) {
 			binding.pager.setCurrentItem(PAGE_TWO, true);
 		}
 	}
@@ -116,8 +116,8 @@ public final class StartActivity extends AppCompatActivity implements View.OnCli
 					binding.pager.registerOnPageChangeCallback(pageChangeListener);
 					adapter = new HomePagerAdapter(this, uid);
 					binding.pager.setAdapter(adapter);
-					binding.rightArrow.setOnClickListener(this);
-					binding.leftArrow.setOnClickListener(this);
+					binding.homeButton.setOnClickListener(this);
+					binding.accountButton.setOnClickListener(this);
 					// View.post queues this until the pager is attached, which happens only after
 					// setContentView below.
 					binding.pager.post(new Runnable() {
@@ -154,14 +154,14 @@ public final class StartActivity extends AppCompatActivity implements View.OnCli
 		public void onPageSelected(int position) {
 			if (binding != null) {
 				final int selectedIconColor = ResourcesCompat.getColor(getResources(), R.color.itemSelectedColor, getTheme());
-				// Page 0 highlights rightArrow and any other position highlights leftArrow. The
+				// Page 0 highlights homeButton and any other position highlights accountButton. The
 				// color is resolved against the current theme on each change.
 				if (position == PAGE_ONE) {
-					binding.leftArrow.clearColorFilter();
-					binding.rightArrow.setColorFilter(selectedIconColor);
+					binding.accountButton.clearColorFilter();
+					binding.homeButton.setColorFilter(selectedIconColor);
 				} else {
-					binding.rightArrow.clearColorFilter();
-					binding.leftArrow.setColorFilter(selectedIconColor);
+					binding.homeButton.clearColorFilter();
+					binding.accountButton.setColorFilter(selectedIconColor);
 				}
 			}
 		}

@@ -80,16 +80,16 @@ public class HomeTest extends AppTest {
     public void arrowsSwitchAndHighlightThePages() throws Exception {
         storeLogin(UID, PASS);
         StartActivity activity = open();
-        activity.binding.leftArrow.performClick();
+        activity.binding.accountButton.performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(1, activity.binding.pager.getCurrentItem());
-        assertNotNull(activity.binding.leftArrow.getColorFilter());
-        assertNull(activity.binding.rightArrow.getColorFilter());
-        activity.binding.rightArrow.performClick();
+        assertNotNull(activity.binding.accountButton.getColorFilter());
+        assertNull(activity.binding.homeButton.getColorFilter());
+        activity.binding.homeButton.performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(0, activity.binding.pager.getCurrentItem());
-        assertNotNull(activity.binding.rightArrow.getColorFilter());
-        assertNull(activity.binding.leftArrow.getColorFilter());
+        assertNotNull(activity.binding.homeButton.getColorFilter());
+        assertNull(activity.binding.accountButton.getColorFilter());
     }
 
     @Test
